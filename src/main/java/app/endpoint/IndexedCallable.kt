@@ -1,0 +1,296 @@
+package app.endpoint
+
+import A2.d_2
+import A2.g_2
+import A2.q_2
+
+import M3.D_2
+
+import android.content.Context
+import android.os.Bundle
+import android.os.Trace
+
+import com.dynatrace.agent.storage.db.OneAgentDatabase
+import com.dynatrace.agent.storage.db.OneAgentDatabase_Impl
+import com.google.android.gms.measurement.internal.zzjp
+
+import io.flutter.embedding.engine.FlutterJNI
+
+import java.io.File
+import java.util.ArrayList
+import java.util.Arrays
+import java.util.Collections
+import java.util.concurrent.Callable
+
+import kotlin.Unit
+
+import l4.H1_2
+import l4.N1
+import l4.w0_2
+import l4.x0_2
+
+import v5.B_2
+import v5.C_2
+
+/**
+ * call() runs one body chosen by index. owner and argument are cast per branch, so a wrong type
+ * throws ClassCastException.
+ */
+class IndexedCallable(
+    @JvmField val owner: Any?,
+    @JvmField val index: Int,
+    @JvmField val argument: Any?
+) : Callable<Any?> {
+    @Throws(CloneNotSupportedException::class)
+    override fun call(): Any? {
+        when (index) {
+            0 -> {
+                val sq = StringBuilder("DELETE FROM events WHERE id IN (")
+                val list = argument as ArrayList<Long>
+                // The list size is passed here, and the bind loop below fills one placeholder per
+                // element, starting at 1.
+                A.f_2.c(list.size, sq)
+                val sql = sq.append(")").toString()
+
+                val dao = owner as g_2
+                val _database: OneAgentDatabase = dao.b as OneAgentDatabase_Impl
+                _database.a()
+
+                // Throws instead of using the connection from a different coroutine context than
+                // the suspending transaction's.
+                if (!_database.f().r().v() && _database.i.get() != null) {
+                    throw IllegalStateException("Cannot access database on a different coroutine context inherited from a suspending transaction.")
+                }
+
+                val _stmt = _database.f().r().g(sql)
+
+                // Placeholders are numbered from 1
+                var _argIndex = 1
+                for (_item in list) {
+                    _stmt.k(_item, _argIndex)
+                    _argIndex++
+                }
+
+                val _database_1: OneAgentDatabase = dao.b as OneAgentDatabase_Impl
+                _database_1.a()
+                _database_1.a()
+
+                val _connection_1 = _database_1.f().r()
+                _database_1.e.d(_connection_1)
+                if (_connection_1.w()) {
+                    _connection_1.c()
+                } else {
+                    _connection_1.a()
+                }
+
+                // z() is reached only when the statement succeeds. i() in finally runs on every
+                // path, so a failure still reaches it but skips z().
+                try {
+                    _stmt.a()
+                    _database_1.f().r().z()
+                    return Unit
+                } finally {
+                    _database_1.i()
+                }
+            }
+
+            1 -> {
+                val dao = owner as g_2
+                val _database: OneAgentDatabase = dao.b as OneAgentDatabase_Impl
+                _database.a()
+
+                _database.a()
+
+                val _connection = _database.f().r()
+                _database.e.d(_connection)
+                if (_connection.w()) {
+                    _connection.c()
+                } else {
+                    _connection.a()
+                }
+
+                try {
+                    (dao.c as d_2)
+                        .c((argument as q_2))
+
+                    _database.f().r().z()
+
+                    return Unit
+                } finally {
+                    _database.i()
+                }
+            }
+
+            2 -> {
+                val dao = owner as g_2
+                val _database: OneAgentDatabase = dao.b as OneAgentDatabase_Impl
+                _database.a()
+
+                _database.a()
+
+                val _connection = _database.f().r()
+                _database.e.d(_connection)
+                if (_connection.w()) {
+                    _connection.c()
+                } else {
+                    _connection.a()
+                }
+
+                try {
+                    val adapter = dao.d as d_2
+                    val entities = argument as List<q_2>
+                    val _stmt = adapter.a()
+                    try {
+                        // Binds each entity's id and runs the statement once per entity
+                        for (entity in entities) {
+                            // Every entity binds to placeholder 1, replacing the previous id
+                            // before each run.
+                            _stmt.k(entity.a, 1)
+                            _stmt.a()
+                        }
+                    } finally {
+                        // The statement is handed back to the adapter even if a run throws, and
+                        // before z() is called.
+                        adapter.d(_stmt)
+                    }
+
+                    _database.f().r().z()
+
+                    return Unit
+                } finally {
+                    _database.i()
+                }
+            }
+
+            3 -> {
+                val context = argument as Context
+                val loader = owner as k7.d_2
+                L7.a_2.c("FlutterLoader initTask")
+                val result: k7.c_2 = try {
+                    val flutterJNI: FlutterJNI = loader.e
+                    try {
+                        flutterJNI.loadLibrary(context)
+                    } catch (e: UnsatisfiedLinkError) {
+                        // Only the two "library not found" messages become an
+                        // UnsupportedOperationException with architecture and directory details.
+                        // Any other link error is rethrown unchanged.
+                        if (!e.toString().contains("couldn't find \"libflutter.so\"") && !e.toString()
+                                .contains("dlopen failed: library \"libflutter.so\" not found")) {
+                            throw e
+                        }
+                        val property = System.getProperty("os.arch")
+                        val nativeLibraryDir = File(loader.d.e as String)
+                        // list() returns null for a missing directory. The message prints the
+                        // listing only when the directory exists.
+                        val files = nativeLibraryDir.list()
+                        val message = StringBuilder("Could not load libflutter.so this is possibly because the application is running on an architecture that Flutter Android does not support (e.g. x86) see https://docs.flutter.dev/deployment/android#what-are-the-supported-target-architectures for more detail.\nApp is using cpu architecture: ")
+                            .append(property).append(", and the native libraries directory (with path ")
+                            .append(nativeLibraryDir.absolutePath).append(") ")
+                            .append(if (nativeLibraryDir.exists())
+                                "contains the following files: " + Arrays.toString(files) else "does not exist.")
+                            .toString()
+                        throw UnsupportedOperationException(message, e)
+                    }
+                    // Runs only after the library has loaded, since a failed load throws above.
+                    flutterJNI.updateRefreshRate()
+                    loader.f.execute(B.j_2(24, this))
+
+                    // Each directory falls back to a path under dataDir when its getter returns
+                    // null.
+                    val filesDir = context.filesDir ?: File(context.dataDir.path, "files")
+                    val filesPath = filesDir.path
+                    val codeCacheDir = context.codeCacheDir ?: context.cacheDir
+                        ?: File(context.dataDir.path, "cache")
+                    val codeCachePath = codeCacheDir.path
+                    val flutterDir = context.getDir("flutter", 0) ?: File(context.dataDir.path, "app_flutter")
+                    flutterDir.path
+                    // The result carries only the files and code-cache paths.
+                    k7.c_2(filesPath, codeCachePath)
+                } finally {
+                    // Runs on every exit, including the rethrown errors.
+                    Trace.endSection()
+                }
+                return result
+            }
+            4 -> {
+                val service = (owner as zzjp).n
+                service.j()
+                val store = service.c
+                H1_2.L(store)
+                val appEntity = store.p((argument as String))
+                return appEntity
+            }
+            5 -> {
+                val scion = owner as zzjp
+                scion.n.j()
+                val appId = (argument as N1).a_3
+                val _remoteConfig: Bundle = scion.n.d0(appId)
+                return l4.i_2(_remoteConfig)
+            }
+            6 -> {
+                val app = argument as N1
+                val key = app.a_3
+                D_2.h(key)
+
+                val service = owner as H1_2
+                val consent = service.n0(key)
+                val storage = w0_2.ANALYTICS_STORAGE
+
+                val appInstanceId =
+                    if (consent.k(storage) && x0_2.e(100, app.u).k(storage)) {
+                        service
+                            .f0(app)
+                            .d()
+                    } else {
+                        service
+                            .c()
+                            .n
+                            .b("Analytics storage consent denied. Returning null app instance id")
+                        null
+                    }
+
+                return appInstanceId
+            }
+
+            7 -> {
+                (owner as B_2).g.o((argument as A5.h_2))
+                // Returns null whether or not o() produced a value.
+                return null
+            }
+
+            8 -> {
+                val manager = owner as B_2
+                val filter = argument as v5.f_2
+                manager.g.i(A5.h_2.a(filter))
+
+                val _config =
+                    w5.b_2(w5.d_2.e, filter)
+
+                return B_2.a(manager, _config)
+            }
+
+            else -> {
+                val manager = owner as B_2
+                // A key with no entry in c yields an empty list, never null.
+                val legacyConfig =
+                    manager.c.get((argument as C_2)) as A5.h_2?
+                val campaignMessage =
+                    if (legacyConfig != null) {
+                        manager.g.i(legacyConfig)
+
+                        val _config =
+                            w5.b_2(
+                                w5.d_2(2, legacyConfig.b, true),
+                                v5.f_2.d
+                            )
+
+                        B_2.b(manager, legacyConfig, _config)
+                    } else {
+                        Collections.emptyList<Any?>()
+                    }
+
+                return campaignMessage
+            }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.report;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import app.logging.DebugLogger;
+import app.session.SessionContext;
+import app.events.EventAttributes;
+import app.tasks.BackgroundTask;
+import app.storage.StoredRecord;
+import app.upload.UploadWorker;
+import rum.dispatch.RumEventDispatcher;
+
+/**
+ * One object serves two roles. Each interface method casts target and payload to its own types, so
+ * they must be built for the role that runs.
+ */
+public final class ErrorEventTask implements RumEventTask, BackgroundTask {
+    public final int errorCode;
+    public final Object payload;
+    public final Object target;
+
+    public ErrorEventTask(Object target, int errorCode, Object payload) {
+        this.target = target;
+        this.payload = payload;
+        this.errorCode = errorCode;
+    }
+
+    @Override // BackgroundTask
+    public Object execute() {
+        UploadWorker worker = (UploadWorker) this.target;
+        // As a background task the int field carries the attempt count; the record is handed on with the next one.
+        worker.scheduler.schedule((StoredRecord) this.payload, this.errorCode + 1, false);
+        return null;
+    }
+
+    @Override // RumEventTask
+    public void reportErrorEvent(final RumEventDispatcher rumEventDispatcher) {
+    // In this role, payload must be a String error name and target a UserAction, or the casts
+    // throw ClassCastException.
+    final String errorName = (String) this.payload;
+    final int code = this.errorCode;
+    final SessionContext memberSession = ((UserAction)this.target).session;
+    final EventType eventType = EventType.EVENT_API;
+    // Nothing is built or sent when the session's data collection settings exclude EVENT_API.
+    if (memberSession.dataCollectionSettings.isCollected(eventType)) {
+        JSONObject jsonObject2;
+        try {
+            jsonObject2 = new JSONObject();
+            jsonObject2.put("error.name", errorName);
+            jsonObject2.put("error.has_custom_name", true);
+            jsonObject2.put("characteristics.has_error", true);
+            jsonObject2.put("error.code", code);
+            jsonObject2.put("dt.support.is_legacy_api_reported", true);
+            DebugLogger.log("dtxEventGeneration", "error code event: " + jsonObject2);
+        } catch (JSONException ex) {
+            DebugLogger.log("dtxEventGeneration", "error code event can't be generated");
+            // A JSON failure leaves the object null, so the event is dropped instead of being sent
+            // half-filled.
+            jsonObject2 = null;
+        }
+        if (jsonObject2 != null) {
+            rumEventDispatcher.submitTimedEvent(jsonObject2, ExecutorHolder.clock.now(), 0L, EventAttributes.forSession(memberSession), true, null);
+        }
+    } else {
+        DebugLogger.log("dtxEventGeneration", "action reportError eventType shouldn't be collected, because of data collection level: " + eventType);
+    }
+    }
+}

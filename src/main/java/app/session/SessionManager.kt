@@ -1,0 +1,66 @@
+package app.session
+
+import android.app.Application
+import android.support.v4.media.session.f_2
+import app.logging.DebugLogger
+import i8.A_2
+import i8.I_2
+import i8.s0_2
+import n8.c_2
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * 会话参数管理
+ */
+class SessionManager(context: Application) {
+    companion object {
+        val SESSION_ID_KEY = f_2.q("session_id")
+        val VISITOR_ID_KEY = f_2.r("visitor_id")
+    }
+
+    val dataStore = context.sessionDataStore
+
+    val scope: c_2 = A_2.a(A_2.b() + I_2.a)
+
+    val started = AtomicBoolean(false)
+
+    @Volatile
+    var sessionNumber: Int? = null
+
+    @Volatile
+    var sessionStartTime: Long? = null
+
+    var pendingJob: s0_2? = null
+
+    var sessionJob: s0_2? = null
+
+    /**
+     * Synchronized so two concurrent restarts cannot interleave number, start time and job.
+     */
+    @Synchronized
+    fun restartSession(startTime: Long, sessionNumber: Int) {
+        var startNumber = sessionNumber
+        // Negative numbers and Int.MAX_VALUE reset to 0; for example -1 becomes 0.
+        if (startNumber >= Int.MAX_VALUE || startNumber < 0) {
+            // 超出范围的会话编号重置为 0
+            DebugLogger.log("dtxSessionParameter", "session id is out of range and will be reset to 0")
+            startNumber = 0
+        }
+        this.sessionNumber = startNumber
+        this.sessionStartTime = startTime
+        // The previous job gets c(null) before replacement; sessionJob keeps only the newest.
+        sessionJob?.c(null)
+        sessionJob = A_2.q(
+            scope,
+            null,
+            null,
+            SessionRestart(
+                this,
+                startNumber,
+                startTime,
+                null
+            ),
+            3
+        )
+    }
+}
