@@ -14,7 +14,7 @@ import storage.PreferenceEditor;
  * Editor lambda that removes the app ID and beacon URL entries, undoing what EventPayloadWriter
  * stores.
  */
-public final class ClearEventPayloadCoroutine extends SuspendLambda implements Function2 {
+public final class ClearEventPayloadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object editor;
 
     public ClearEventPayloadCoroutine(int arity, Continuation continuation) {

@@ -16,7 +16,7 @@ import storage.PreferenceKey;
 /**
  * Editor lambda that stores an EndPointInfo's app ID and URL under the event payload keys.
  */
-public final class EventPayloadWriter extends SuspendLambda implements Function2 {
+public final class EventPayloadWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object editor;
     public final EndPointInfo payload;
 
@@ -49,8 +49,8 @@ public final class EventPayloadWriter extends SuspendLambda implements Function2
         EndPointInfo endPointInfo = this.payload;
         // Neither field is checked for null here before it is written; both keys are set in every
         // run.
-        editor.set(appIdKey, endPointInfo.appId);
-        editor.set(EventPayloadKeys.beaconUrlKey, endPointInfo.url);
+        editor.set(appIdKey, endPointInfo.getApplicationId());
+        editor.set(EventPayloadKeys.beaconUrlKey, endPointInfo.getUrl());
         return Unit.INSTANCE;
     }
 }

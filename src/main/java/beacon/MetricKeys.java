@@ -29,4 +29,5 @@ public abstract class MetricKeys {
     public static final PreferenceKey sessionActive = f_2.a("mt_sessionActive");
     public static final PreferenceKey crashReporting = f_2.a("mt_crashReporting");
     public static final PreferenceKey networkType = f_2.z("mt_networkType");
+    public static final PreferenceKey sessionType = f_2.q("mt_sessionType");
 }

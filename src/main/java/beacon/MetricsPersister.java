@@ -17,7 +17,7 @@ import storage.PreferenceEditor;
  * Editor lambda that writes one full MetricsData snapshot. Most fields are set directly, and six
  * go through TaggedHolder.dispatchResult with the editor and key.
  */
-public final class MetricsPersister extends SuspendLambda implements Function2 {
+public final class MetricsPersister extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object editor;
     public final MetricsData metrics;
     public final TaggedHolder holder;
@@ -61,6 +61,7 @@ public final class MetricsPersister extends SuspendLambda implements Function2 {
         editor.set(MetricKeys.sessionActive, metricsData.sessionActive);
         editor.set(MetricKeys.crashReporting, metricsData.crashReporting);
         editor.set(MetricKeys.networkType, metricsData.networkType);
+        editor.set(MetricKeys.sessionType, new Integer(metricsData.sessionType));
         TaggedHolder taggedHolder = this.holder;
         // Manufacturer, model, both coordinates, OS version and bundle are handed to
         // dispatchResult rather than set directly. Whether and how they are written depends on

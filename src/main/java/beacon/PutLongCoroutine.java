@@ -14,7 +14,7 @@ import storage.PreferenceKey;
 /**
  * Editor lambda that stores the value under CrashKeys.reasonCrashKey.
  */
-public final class PutLongCoroutine extends SuspendLambda implements Function2 {
+public final class PutLongCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object editor;
     public final long value;
 

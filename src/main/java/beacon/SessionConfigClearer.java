@@ -13,7 +13,7 @@ import storage.PreferenceEditor;
 /**
  * Editor lambda that removes every SessionConfigKeys entry.
  */
-public final class SessionConfigClearer extends SuspendLambda implements Function2 {
+public final class SessionConfigClearer extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object editor;
 
     public SessionConfigClearer(int arity, Continuation continuation) {

@@ -9,6 +9,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import storage.PreferenceEditor;
@@ -17,7 +18,7 @@ import storage.PreferenceKey;
 /**
  * Editor lambda that writes all five session config fields from one SessionConfig.
  */
-public final class SessionConfigWriter extends SuspendLambda implements Function2 {
+public final class SessionConfigWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object editor;
     public final SessionConfig sessionConfig;
 
@@ -53,10 +54,10 @@ public final class SessionConfigWriter extends SuspendLambda implements Function
         editor.set(SessionConfigKeys.maxBeaconSizeKibKey, new Integer(sessionConfig.maxBeaconSizeKib));
         editor.set(SessionConfigKeys.maxEventSizeKibKey, new Integer(sessionConfig.maxEventSizeKib));
         editor.set(SessionConfigKeys.captureKey, sessionConfig.capture);
-        // The capture list is passed through CollectionsKt.y with "," and IndexedFunction1(2) and
+        // The capture list is joined by CollectionsKt.joinToString with "," and IndexedFunction1(2) and
         // stored as a single value under a key made by z. Every key is written on each run, so
         // nothing from an earlier config is left behind.
-        editor.set(SessionConfigKeys.userInteractionCaptureKey, CollectionsKt.y(sessionConfig.userInteractionCapture, ",", null, null, new IndexedFunction1(2), 30));
+        editor.set(SessionConfigKeys.userInteractionCaptureKey, CollectionsKt.joinToString(sessionConfig.userInteractionCapture, ",", "", "", -1, "...", (Function1) new IndexedFunction1(2)));
         return Unit.INSTANCE;
     }
 }

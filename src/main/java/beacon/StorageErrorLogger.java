@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Has the shape of a flow catch handler. It logs the throwable under the "dtxStorage" tag and
  * returns Unit, so the error is not rethrown.
  */
-public final class StorageErrorLogger extends SuspendLambda implements Function3 {
+public final class StorageErrorLogger extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public Throwable error;
     public final int kind;
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.cancelAndJoin
 class CancelJobsRoutine(private val owner: CommunicationManager) {
 
     suspend fun run() {
-        owner.jobManager?.cancel()
+        owner.scheduledJob?.cancel()
         (owner.scheduler.activeJob as Job?)?.cancelAndJoin()
         val handler = owner.pollingHandler
         (handler.handle as Job?)?.cancel()

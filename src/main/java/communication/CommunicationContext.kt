@@ -1,6 +1,6 @@
 package communication
 
-import commstate.CommState
+import states.CommState
 import serverdata.ServerData
 import kotlin.time.Duration
 

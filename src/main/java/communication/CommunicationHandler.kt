@@ -5,12 +5,13 @@ import android.database.sqlite.SQLiteException
 import com.google.android.gms.internal.measurement.W0_2
 import com.google.android.gms.internal.measurement.X0_2
 import com.google.android.gms.internal.measurement.Y1
-import commstate.CommState
+import states.CommState
 import app.endpoint.EndPointInfo
 import app.endpoint.EventDatabase
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
-import logging.DebugLogger
+import kotlinx.coroutines.Job
+import app.logging.DebugLogger
 import measurement.DatabaseHelper
 import measurement.MeasurementLog
 import measurement.MeasurementService
@@ -23,7 +24,7 @@ import responses.ResponseWithExtractedServerDetails
 import app.report.RetryStore
 import serverdata.AgentState
 import serverdata.ServerData
-import timesync.TimeSyncProvider
+import time.TimeProvider as TimeSyncProvider
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
 
@@ -36,6 +37,16 @@ class CommunicationHandler {
     val source: Any
     var handle: Any? = null
     var lastValue: Long = 0L
+
+    /** The clock of the response processor. */
+    val store: TimeSyncProvider get() = handle as TimeSyncProvider
+    /** When config was last received (response processor). */
+    val lastDataTime: Long get() = lastValue
+    /** The heartbeat job and its scope (heartbeat holder). */
+    var job: Job?
+        get() = handle as Job?
+        set(value) { handle = value }
+    val scope: CoroutineScope get() = source as CoroutineScope
 
     constructor(database: DatabaseHelper, appId: String) {
         handle = database
@@ -100,17 +111,17 @@ class CommunicationHandler {
         }
     }
 
-    suspend fun processConfig(
+    suspend fun onConfigReceived(
         configuration: Configuration,
         endpoint: EndPointInfo,
         retryStore: RetryStore,
-        process: suspend (Any?) -> Any?
-    ): Any? {
+        dispatchRetry: suspend (ServerData) -> CommunicationContext
+    ): CommunicationContext {
         retryStore.retryMap.remove(endpoint)
         // Reception time is stored before process runs, so it is kept even if process throws.
         lastValue = (handle as TimeSyncProvider).realTimeProvider()
         DebugLogger.log("dtxCommunication", "response handling: updated last config reception time: $lastValue")
-        return process(configuration.receivedConfiguration)
+        return dispatchRetry(configuration.receivedConfiguration)
     }
 
     suspend fun processResult(
@@ -151,7 +162,7 @@ class CommunicationHandler {
             // No wait when activated, so the next round starts at once.
             CommunicationContext(Duration.ZERO, AgentStateActivated, serverData)
         } else {
-            CommunicationContext(DefaultState.waitingTime, AgentStateIdle(), serverData)
+            CommunicationContext(DefaultWaitingTime.value, AgentStateIdle(), serverData)
         }
     }
 

@@ -1,11 +1,12 @@
 package communication
 
+import app.endpoint.EndPointInfo
 import app.endpoint.PrefsQueueHolder
 import app.report.RetryStore
 import com.google.android.gms.internal.measurement.c_2
 import com.google.firebase.messaging.B_2
 import factory.RequestFactory
-import logging.DebugLogger
+import app.logging.DebugLogger
 import requests.RequestParams
 import results.ErrorResult
 import results.NoContentResult
@@ -33,10 +34,10 @@ class CommunicationManager(
     private val dispatchableDataProvider: B_2,
     private val responseProcessor: CommunicationHandler,
     private val serverDataListener: TokenLogger,
-    private val coroutineScope: CoroutineScope,
-    private val connectivityChecker: c_2,
+    val coroutineScope: CoroutineScope,
+    val connectivityChecker: c_2,
 ) {
-    private val communicationScheduler = CommunicationScheduler(coroutineScope)
+    val scheduler = CommunicationScheduler(coroutineScope)
     private val jobManager = CommunicationHandler(coroutineScope)
     private val endpointMap = RetryStore(1)
     private val requestSender = ResultCallback(RequestFactory(5), endpointMap)
@@ -46,10 +47,9 @@ class CommunicationManager(
     var scheduledJob: Job? = null
 
     /**
-     * Must be assigned before requestData or requestConfig runs, or reading it throws
-     * UninitializedPropertyAccessException.
+     * The listener that keeps the server data; requestData and requestConfig snapshot it.
      */
-    lateinit var serverDataMaintainer: ServerDataMaintainer
+    val serverDataMaintainer: TokenLogger get() = serverDataListener
 
     /**
      * Volatile so a value written on one thread is seen by request coroutines running on another.
@@ -155,7 +155,7 @@ class CommunicationManager(
                     endpoint,
                     endpointMap,
                     dispatchRetry = {
-                        responseProcessor.handleResponse(it, eventRecords, needBatchKey)
+                        responseProcessor.processData(it, eventRecords, needBatchKey)
                     },
                 )
             }
@@ -165,7 +165,7 @@ class CommunicationManager(
                 retryStore = endpointMap,
             )
 
-            is ErrorResult -> responseProcessor.buildContext(
+            is ErrorResult -> responseProcessor.processFailure(
                 endpointMap,
                 endpoint,
                 result,
@@ -179,7 +179,7 @@ class CommunicationManager(
      * config is asked for again.
      */
     suspend fun requestConfig(): CommunicationContext {
-        val endpoint = dispatchableDataProvider.b
+        val endpoint = dispatchableDataProvider.b as EndPointInfo
 
         val data = LocalServerData(
             serverDataMaintainer.state,
@@ -246,7 +246,7 @@ class CommunicationManager(
                 retryStore = endpointMap,
             )
 
-            is ErrorResult -> responseProcessor.buildContext(
+            is ErrorResult -> responseProcessor.processFailure(
                 endpointMap,
                 endpoint,
                 result,
@@ -268,7 +268,7 @@ class CommunicationManager(
         if (jobManager.job == null && state == HeartbeatActive) {
             jobManager.job?.cancel()
             jobManager.job = null
-            jobManager.job = jobManager.scope.launch { block() }
+            jobManager.job = jobManager.scope.launch { with(CommunicationLoop(jobManager) { block() }) { run() } }
         } else {
             jobManager.job?.cancel()
             jobManager.job = null
@@ -281,4 +281,8 @@ class CommunicationManager(
             }
         }
     }
+
+    val pollingHandler: CommunicationHandler get() = jobManager
+
+    suspend fun cancelJobs() = CancelJobsRoutine(this).run()
 }

@@ -12,7 +12,7 @@ internal object CommunicationTimeouts {
     /**
      * One attempt waits 30s, two wait 60s, and any other count, including zero, waits 2h.
      */
-    fun timeoutFor(previousStatus: RetryState) = when (previousStatus.attempts) {
+    fun waitingTimeFor(previousStatus: RetryState) = when (previousStatus.attempts) {
         1 -> shortDelay
         2 -> mediumDelay
         else -> longDelay

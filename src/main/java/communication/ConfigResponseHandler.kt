@@ -1,16 +1,16 @@
 package communication
 
-import agent.state.AgentState
-import agent.state.ServerData
+import serverdata.AgentState
+import serverdata.ServerData
 import kotlin.time.Duration
-import logging.DebugLogger
+import app.logging.DebugLogger
 
 /**
  * Any state other than DISABLED sends data again right away. DISABLED moves to AgentStateNormal
  * after two hours.
  */
 internal fun configResponseHandler(it: ServerData): CommunicationContext {
-    val agentState = it.agentState
+    val agentState = it.state
     return if (agentState != AgentState.DISABLED) {
         CommunicationContext(
             Duration.ZERO,

@@ -1,7 +1,7 @@
 package communication
 
 import config.DataUpdate
-import logging.DebugLogger
+import app.logging.DebugLogger
 
 class ExternalConfigUpdate(private val owner: CommunicationManager, private val data: DataUpdate) {
 

@@ -1,10 +1,10 @@
 package communication
 
-import agent.runtime.DataUpdate
-import app.interop.PluginBridge
-import beacon.BeaconConfig
+import config.DataUpdate
+import serverdata.AgentState
+import beacon.SessionConfig as BeaconConfig
 
 /**
  * Snapshot taken once per request, then used both to build and to handle it.
  */
-internal data class LocalServerData(val state: PluginBridge, val config: BeaconConfig, val configV3: DataUpdate)
+data class LocalServerData(val state: AgentState, val config: BeaconConfig, val configV3: DataUpdate)

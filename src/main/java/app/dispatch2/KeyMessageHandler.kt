@@ -11,8 +11,8 @@ import app.keys.PrimitiveConstructor
 import app.keys.ProtoKeySerialization
 import app.keys.ProtoParametersSerialization
 
-import app.actions.ActionReplies
-import app.base.Replies
+import app.flutter.ErrorReply as ActionReplies
+import app.flutter.ErrorReply as Replies
 import app.bridge.Reply
 import app.builders.KeyBuilder
 import app.channel.CallHandler
@@ -22,33 +22,33 @@ import app.crypto.Mac
 import app.crypto.SecretKeyAccess
 import app.endpoint.SecretBytesUtil
 import app.fips.FipsCompatibility
-import app.flutter.ErrorList
+import app.flutter.ErrorReply as ErrorList
 import app.flutter.ErrorReply
 import app.macs.AesCmacVariants
 import app.macs.HmacPrimitive
 import app.macs.HmacProtoConverters
 import app.macs.LegacyMacPrimitive
-import app.messages.MessageReplies
-import app.optin.PrivacyReplies
+import app.flutter.ErrorReply as MessageReplies
+import app.flutter.ErrorReply as PrivacyReplies
 import app.playcore.InstanceFactory
 import app.report.ActionPayload
 import app.report.AgentBootstrap
-import app.report.AgentState
+import app.report.AgentFlags as AgentState
 import app.report.BeaconSender
 import app.report.CustomEvents
 import app.report.EventKey
 import app.report.EventSources
 import app.report.EventType
 import app.report.FlutterEvent
-import app.report.PrivacyEventType
+import app.report.EventType as PrivacyEventType
 import app.report.PrivacyOptions
 import app.report.SessionKey
 import app.report.VersionInfo
 import app.rum.events.RumUtils
-import app.session.Preconditions
-import app.settings.PrivacyDefaults
-import app.settings.PrivacySettings
-import app.shared.Errors
+import app.session.SessionInfo as Preconditions
+import app.privacy.PrivacyRules as PrivacyDefaults
+import settings.Options as PrivacySettings
+import app.flutter.ErrorReply as Errors
 import app.subtle.KeyedMac
 import app.tracking.ActionTracker
 
@@ -319,7 +319,7 @@ class KeyMessageHandler(val kind: Int) : PrimitiveConstructor, CallHandler, Para
         }
         1 -> {
             val hmacKey = key as HmacKey
-            val primitive = HmacPrimitive()
+            val primitive = HmacPrimitive(hmacKey)
             if (!FipsCompatibility.isCompatible(2)) throw GeneralSecurityException("Can not use HMAC in FIPS-mode, as BoringCrypto module is not available.")
             primitive
         }
@@ -338,14 +338,14 @@ class KeyMessageHandler(val kind: Int) : PrimitiveConstructor, CallHandler, Para
             val ordinal = serialization.outputPrefixType.ordinal
             val current = legacyKey.serialization
             // Output prefix for the key's prefix type; unknown types are rejected.
-            when (ordinal) {
+            val prefix = when (ordinal) {
                 1 -> OutputPrefixUtil.tinkOutputPrefix(current.idRequirement).toByteArray()
                 2 -> OutputPrefixUtil.legacyOutputPrefix(current.idRequirement).toByteArray()
                 3 -> OutputPrefixUtil.EMPTY_PREFIX.toByteArray()
                 4 -> OutputPrefixUtil.legacyOutputPrefix(current.idRequirement).toByteArray()
                 else -> throw GeneralSecurityException("unknown output prefix type")
             }
-            LegacyMacPrimitive()
+            LegacyMacPrimitive(mac, prefix, ordinal == 2)
         }
     }
 

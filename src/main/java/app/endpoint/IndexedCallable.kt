@@ -193,7 +193,7 @@ class IndexedCallable(
                     }
                     // Runs only after the library has loaded, since a failed load throws above.
                     flutterJNI.updateRefreshRate()
-                    loader.f.execute(B.j_2(24, this))
+                    loader.f.execute(app.dispatch.DispatchRunnable(24, this))
 
                     // Each directory falls back to a path under dataDir when its getter returns
                     // null.

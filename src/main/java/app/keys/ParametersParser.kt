@@ -1,0 +1,7 @@
+package app.keys
+
+import app.crypto.KeyParameters
+
+interface ParametersParser {
+    fun parseParameters(serialization: ProtoParametersSerialization): KeyParameters
+}

@@ -1,0 +1,31 @@
+package app.keys
+
+import app.proto.KeyMaterialTypeProto
+import app.proto.OutputPrefixTypeProto
+import com.google.crypto.tink.shaded.protobuf.h_2
+import java.security.GeneralSecurityException
+
+/** A key in its proto form: type URL, serialized key, material type, prefix type and key id (null iff RAW). */
+class ProtoKeySerialization private constructor(
+    val typeUrl: String,
+    val value: h_2,
+    val keyMaterialType: KeyMaterialTypeProto,
+    val outputPrefixType: OutputPrefixTypeProto,
+    val idRequirement: Int?,
+) {
+    companion object {
+        @JvmStatic
+        fun create(
+            typeUrl: String,
+            value: h_2,
+            keyMaterialType: KeyMaterialTypeProto,
+            outputPrefixType: OutputPrefixTypeProto,
+            idRequirement: Int?,
+        ): ProtoKeySerialization {
+            if ((outputPrefixType == OutputPrefixTypeProto.RAW) != (idRequirement == null)) {
+                throw GeneralSecurityException("A key has an id requirement exactly when its output prefix type is not RAW")
+            }
+            return ProtoKeySerialization(typeUrl, value, keyMaterialType, outputPrefixType, idRequirement)
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.proto
+
+import com.google.crypto.tink.proto.AesCmacKeyFormat
+import com.google.crypto.tink.shaded.protobuf.h_2
+import com.google.crypto.tink.shaded.protobuf.n_2
+
+class AesCmacKeyFormatProto private constructor(
+    private var keySize: Int,
+    private var params: AesCmacParamsProto,
+) : ProtoMessage<AesCmacKeyFormatProto>() {
+    fun getKeySize(): Int = keySize
+    fun getParams(): AesCmacParamsProto = params
+
+    override fun copy() = AesCmacKeyFormatProto(keySize, params)
+    override fun toTink(): AesCmacKeyFormat =
+        AesCmacKeyFormat.newBuilder().setKeySize(keySize).setParams(params.toTink()).build()
+
+    companion object {
+        /** Throws the shaded InvalidProtocolBufferException for malformed bytes. */
+        @JvmStatic
+        fun parseFrom(data: h_2, registry: n_2): AesCmacKeyFormatProto {
+            val format = AesCmacKeyFormat.parseFrom(data.bytes, registry.registry)
+            return AesCmacKeyFormatProto(format.keySize, AesCmacParamsProto.of(format.params))
+        }
+
+        @JvmStatic
+        fun newBuilder() = ProtoBuilder(AesCmacKeyFormatProto(0, AesCmacParamsProto.newBuilder().b()))
+
+        @JvmStatic
+        fun setParams(message: AesCmacKeyFormatProto, params: AesCmacParamsProto) {
+            message.params = params
+        }
+
+        @JvmStatic
+        fun setKeySize(message: AesCmacKeyFormatProto, keySize: Int) {
+            message.keySize = keySize
+        }
+    }
+}

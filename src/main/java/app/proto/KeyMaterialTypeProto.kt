@@ -1,0 +1,3 @@
+package app.proto
+
+enum class KeyMaterialTypeProto { UNKNOWN_KEYMATERIAL, SYMMETRIC, ASYMMETRIC_PRIVATE, ASYMMETRIC_PUBLIC, REMOTE }

@@ -1,0 +1,4 @@
+package app.report
+
+/** User action message of the channel. */
+class ActionPayload

@@ -1,0 +1,4 @@
+package app.report
+
+/** Event message of the channel; only checked for presence. */
+class FlutterEvent

@@ -1,0 +1,5 @@
+package app.rules
+
+interface Rule {
+    fun apply(statement: Statement)
+}

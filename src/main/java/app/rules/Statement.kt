@@ -1,0 +1,4 @@
+package app.rules
+
+/** What a Rule is applied to. */
+interface Statement

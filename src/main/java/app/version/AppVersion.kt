@@ -1,0 +1,3 @@
+package app.version
+
+data class AppVersion(@JvmField val versionCode: Long, @JvmField val versionName: String?)

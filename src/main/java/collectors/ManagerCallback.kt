@@ -1,0 +1,24 @@
+package collectors
+
+import com.google.android.gms.internal.measurement.c_2
+import communication.AgentRuntimeState
+import communication.CommunicationContext
+import communication.CommunicationManager
+import communication.StateRefreshLoop
+import kotlin.time.Duration
+import kotlinx.coroutines.flow.FlowCollector
+import states.CommState
+
+/** Connectivity watcher (kind 2): when the network comes back, the next round runs at once. */
+class ManagerCallback(val kind: Int, private val manager: CommunicationManager) : FlowCollector<c_2.Status> {
+    private var connected = true
+
+    override suspend fun emit(value: c_2.Status) {
+        val regained = value.connected && !connected
+        connected = value.connected
+        val state = manager.communicationState
+        if (regained && state != CommState.TERMINATED && state != AgentRuntimeState) {
+            StateRefreshLoop(manager, CommunicationContext(Duration.ZERO, state, null)).run()
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package serverdata
+
+/** Agent state the server reports. */
+enum class AgentState { ENABLED, DISABLED }
