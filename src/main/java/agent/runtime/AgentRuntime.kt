@@ -11,7 +11,7 @@ import com.google.android.gms.internal.measurement.c_2
 import com.google.firebase.messaging.B_2
 import communication.CommunicationHandler
 import communication.CommunicationManager
-import communication.CommunicationState
+import states.CommState as CommunicationState
 import config.DataCollector
 import config.OneAgentConfiguration
 import rum.dispatch.RumEventDispatcher
@@ -38,7 +38,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import lifecycle.StartupTracker
 import locator.NetworkCapabilityMapper
-import logging.DebugLogger
+import app.logging.DebugLogger
 import metrics.MetricsRepository
 import okhttp3.OkHttpClient
 import platform.Framework
@@ -88,6 +88,7 @@ class AgentRuntime @Throws(NoSuchMethodException::class, InvocationTargetExcepti
     val coroutineScope: CoroutineScope
     val lifecycleCallbacks: LifecycleCallbacks
     val startupManager: StartupManager
+    val tracker: B_2
 
     init {
         // Created first because storage, connectivity checks and most components below take this
@@ -207,6 +208,7 @@ class AgentRuntime @Throws(NoSuchMethodException::class, InvocationTargetExcepti
             B_2(
                 dispatcher, timeProvider,
                 uptimeManager, rumEventDispatcher)
+        tracker = viewEventTaskHolder
         sessionReporter =
             SessionReporter(
                 sessionInformationProvider,

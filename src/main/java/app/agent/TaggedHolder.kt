@@ -9,9 +9,10 @@ import android.os.Bundle
 import android.view.ContentInfo
 import android.view.GestureDetector
 import app.endpoint.InfoWrapper
-import beacon.Metrics
-import beacon.MetricsErrorHandler
+import beacon.MetricsData as Metrics
+import beacon.StorageErrorLogger as MetricsErrorHandler
 import beacon.MetricsPersister
+import beacon.MetricsReader
 import binding.Binding
 import boundary.BoundaryReflection
 import checks.ArgumentChecks
@@ -41,7 +42,7 @@ import json.JsonException
 import layout.ListenerHandler
 import layout.Registration
 import listeners.Listener
-import logging.DebugLogger
+import app.logging.DebugLogger
 import app.report.AgentBootstrap
 import app.report.AgentConfiguration
 import app.report.AgentFlags
@@ -63,16 +64,16 @@ import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface
 import overlay.OverlayStyle
 import paths.IndexFilter
-import prefs.Callback
-import prefs.PreferenceKey
+import storage.PreferenceEditor as Callback
+import storage.PreferenceKey
 import provide.ContentSource
 import reflection.ClassRef
 import registry.Registry
-import session.Session
+import app.session.SessionInfo as Session
 import settings.AgentConfigBuilder
 import settings.Level
 import settings.Options
-import settings.OptionsUpdate
+import app.privacy.PrivacyRules as OptionsUpdate
 import sinks.ChangeSink
 import sources.Source
 import storage.PreferenceEdits
@@ -555,7 +556,7 @@ class TaggedHolder(val kind: Int, var delegate: Any?) : ContentSource, InstanceF
             // Nothing happens unless the argument check passes.
             if (ArgumentChecks.present(l1)) {
                 val p_ = OptionsBuilder(1)
-                p_.optIn = z_.crashReportingOptIn
+                p_.optIn = z_.crashReportingOptedIn
                 val l_ = LevelRegistry.levels.get(z_.dataCollectionLevel.toInt()) as Level?
                 if (l_ == null) {
                     if (AgentFlags.debug)
@@ -589,7 +590,7 @@ class TaggedHolder(val kind: Int, var delegate: Any?) : ContentSource, InstanceF
                             if (AgentFlags.debug)
                             {
                                 DebugLogger.warn(
-                                    AgentBootstrap.tag,
+                                    AgentBootstrap.TAG,
                                     "CrashReplayOptedIn cannot be true when CrashReportOptIn is false"
                                 )
                             }

@@ -1,33 +1,33 @@
 package app.crash
 
 import beacon.DelegatingFlowCollector
-import beacon.ExitReasonTimestampSource
-import beacon.FlowStage
+import endpoint.TimestampDataSource as ExitReasonTimestampSource
+import beacon.StorageErrorLogger as FlowStage
 import beacon.MetricsData
 
 import a.ThreadDumpReader
 
-import X2.TimeProvider
+import time.TimeProvider
 
 import rum.dispatch.RumEventDispatcher
 import rum.dispatch.RumEventTask
 
-import Q5.FontRequestConfig
+import session.FontRequestConfig
 
-import z2.MetricsRepository
-import z2.SessionInformationMetrics
+import metrics.MetricsRepository
+import metrics.SessionInformationMetrics
 
-import l4.ExitReasonEventConvertor
-import l4.RumExecutor
+import flow.Limits as ExitReasonEventConvertor
+import flow.EventFlowGovernor as RumExecutor
 
-import l8.M_2
-import l8.o_2
+import flow.FlowUtils as M_2
+import flow.Transform as o_2
 
 import I5.c_2
 
 import U6.l
 
-import Y2.DebugLogger
+import app.logging.DebugLogger
 
 import android.annotation.SuppressLint
 import android.app.Application
@@ -107,7 +107,7 @@ class CrashEventProcessor(
             if (event != null) EventWithTimestamp(event, exitInfo.timestamp) else null
         }
 
-        for (event in events) {
+        for (event in events.sortedBy { it.timestamp }) {
             val json = event.event
             val sessionInformationMetrics = SessionInformationMetrics(
                 metricsData.sessionId,

@@ -1,11 +1,11 @@
 package app.interop
 
-import agent.Agent
+import agent.runtime.AgentRuntime as Agent
 
 import app.endpoint.CorruptionHandler
 
 import app.report.CaptureState
-import app.report.EventKind
+import app.report.EventType as EventKind
 
 import collection.CompactMap
 
@@ -14,25 +14,25 @@ import com.google.firebase.messaging.RemoteMessage
 import com.google.firebase.messaging.y_2
 
 import components.ComponentDependency
-import components.ComponentSpec
+import app.components.ComponentSpec
 
 import concurrent.ResultFuture
 
 import config.EventConfiguration
 
 import coroutines.ScopeFactory
-import coroutines.TaskHandle
-import coroutines.TaskSupport
+import kotlinx.coroutines.Job as TaskHandle
+import kotlinx.coroutines.Job as TaskSupport
 
 import dispatch.IoScheduler
 
-import factories.ContextComponentFactory
+import app.agent.ActionDispatcher as ContextComponentFactory
 
-import logging.AgentLog
+import app.logging.DebugLogger as AgentLog
 
 import merge.EventMerger
 
-import messaging.MessageTransport
+import app.channel.MessageSender as MessageTransport
 import messaging.PayloadCodec
 
 import platform.ApiLevels
@@ -42,24 +42,24 @@ import prefstore.DefaultMigrations
 
 import result.ResultSink
 
-import scopes.TaskScope
+import kotlinx.coroutines.CoroutineScope as TaskScope
 
-import session.Session
+import app.session.SessionInfo as Session
 
 import state.SessionStates
 
 import support.MessageFormatter
-import support.SessionMetricsReader
+import app.timing.SessionMetrics
 
 import util.NullChecks
 
-import version.VersionInfo
+import app.version.LibraryVersion as VersionInfo
 
 import webview.DNameMessageHandler
 import webview.DefaultPayloadCodec
 import webview.InstanceFactory
 import webview.SslCertificateDNameApi
-import webview.VersionExtractor
+import app.platform.PlatformValue as VersionExtractor
 
 import android.content.Context
 import android.net.Uri
@@ -396,13 +396,13 @@ abstract class PluginBridge(@JvmField val messageType: Int) : ResultSink {
             AgentLog.debug("dtxEventGeneration", "forward a JSON app start event to the enrichment pipeline")
 
             val eventDispatcher = Agent.instance
-            val currentSession = Session.current
+            val currentSession = Session.current()
             if (!canForwardEvent(event, eventDispatcher, currentSession)) {
                 return
             }
 
-            val enrichmentManager = eventDispatcher.enrichmentManager
-            val sessionMetrics = SessionMetricsReader.read(currentSession)
+            val enrichmentManager = eventDispatcher!!.startupManager
+            val sessionMetrics = SessionMetrics.sequenceNumber(currentSession!!)
 
             // quick and dirty sanity checking
             val startTime = event.opt("start_time")
@@ -527,7 +527,7 @@ abstract class PluginBridge(@JvmField val messageType: Int) : ResultSink {
             // All four channels share one codec: the registrar's when available, otherwise the
             // default one.
             val api: PayloadCodec = if (registrar != null)
-                registrar.getCodec()
+                registrar.codec()
             else
                 DefaultPayloadCodec()
             run {

@@ -11,6 +11,6 @@ object CustomEvents {
     @JvmStatic
     fun report(name: String?) {
         if (name.isNullOrEmpty() || !AgentBootstrap.isRunning()) return
-        BeaconSender.reportEvent(name, NAMED_EVENT, 0L, null, SessionInfo.obtain(false), EventSources.DEFAULT_SOURCE.label, emptyArray())
+        BeaconSender.reportEvent(name, NAMED_EVENT, 0L, null, SessionInfo.obtain(false), EventSources.DEFAULT_SOURCE.label, emptyArray<String>())
     }
 }

@@ -3,18 +3,18 @@ package app.report;
 import org.json.JSONException;
 import org.json.JSONObject;
 import app.logging.DebugLogger;
-import app.session.SessionContext;
-import app.events.EventAttributes;
-import app.tasks.BackgroundTask;
-import app.storage.StoredRecord;
-import app.upload.UploadWorker;
+import app.session.SessionInfo;
+import app.timing.SessionMetrics;
+import app.sync.GuardedWork;
+import app.transport.TransportTarget;
+import app.upload.Uploader;
 import rum.dispatch.RumEventDispatcher;
 
 /**
  * One object serves two roles. Each interface method casts target and payload to its own types, so
  * they must be built for the role that runs.
  */
-public final class ErrorEventTask implements RumEventTask, BackgroundTask {
+public final class ErrorEventTask implements RumEventTask, GuardedWork {
     public final int errorCode;
     public final Object payload;
     public final Object target;
@@ -25,11 +25,11 @@ public final class ErrorEventTask implements RumEventTask, BackgroundTask {
         this.errorCode = errorCode;
     }
 
-    @Override // BackgroundTask
+    @Override // GuardedWork
     public Object execute() {
-        UploadWorker worker = (UploadWorker) this.target;
+        Uploader worker = (Uploader) this.target;
         // As a background task the int field carries the attempt count; the record is handed on with the next one.
-        worker.scheduler.schedule((StoredRecord) this.payload, this.errorCode + 1, false);
+        worker.scheduler.schedule((TransportTarget) this.payload, this.errorCode + 1, false);
         return null;
     }
 
@@ -39,7 +39,7 @@ public final class ErrorEventTask implements RumEventTask, BackgroundTask {
     // throw ClassCastException.
     final String errorName = (String) this.payload;
     final int code = this.errorCode;
-    final SessionContext memberSession = ((UserAction)this.target).session;
+    final SessionInfo memberSession = ((UserAction)this.target).session;
     final EventType eventType = EventType.EVENT_API;
     // Nothing is built or sent when the session's data collection settings exclude EVENT_API.
     if (memberSession.dataCollectionSettings.isCollected(eventType)) {
@@ -59,7 +59,7 @@ public final class ErrorEventTask implements RumEventTask, BackgroundTask {
             jsonObject2 = null;
         }
         if (jsonObject2 != null) {
-            rumEventDispatcher.submitTimedEvent(jsonObject2, ExecutorHolder.clock.now(), 0L, EventAttributes.forSession(memberSession), true, null);
+            rumEventDispatcher.submitTimedEvent(jsonObject2, ExecutorHolder.clock.now(), 0L, SessionMetrics.sequenceNumber(memberSession), true, null);
         }
     } else {
         DebugLogger.log("dtxEventGeneration", "action reportError eventType shouldn't be collected, because of data collection level: " + eventType);

@@ -6,7 +6,7 @@ import app.logging.DebugLogger
 import i8.A_2
 import i8.I_2
 import i8.s0_2
-import n8.c_2
+import kotlinx.coroutines.CoroutineScope as c_2
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -16,6 +16,15 @@ class SessionManager(context: Application) {
     companion object {
         val SESSION_ID_KEY = f_2.q("session_id")
         val VISITOR_ID_KEY = f_2.r("visitor_id")
+
+        /** The manager built last. */
+        @JvmStatic
+        lateinit var current: SessionManager
+            private set
+    }
+
+    init {
+        current = this
     }
 
     val dataStore = context.sessionDataStore
@@ -33,6 +42,11 @@ class SessionManager(context: Application) {
     var pendingJob: s0_2? = null
 
     var sessionJob: s0_2? = null
+
+    /** Identifies the visitor: the start time of the current session. */
+    val id: Long get() = sessionStartTime ?: 0L
+
+    val sequenceNumber: Int get() = sessionNumber ?: 0
 
     /**
      * Synchronized so two concurrent restarts cannot interleave number, start time and job.
@@ -62,5 +76,6 @@ class SessionManager(context: Application) {
             ),
             3
         )
+        pendingJob = sessionJob
     }
 }

@@ -38,9 +38,9 @@ import app.queue.QueueManager
 import app.queue.QueuedTask
 import app.queue.TaskHandle
 import app.queue.TaskState
-import app.registry.ValueHolder
+import holders.ValueHolder
 import app.settings.PerfPrefsHolder
-import app.storage.PersistentStore
+import metadata.PersistentStore
 import app.storage.ValueTrimmer
 import app.text.TypefaceReceiver
 import app.threads.CompletionHolder

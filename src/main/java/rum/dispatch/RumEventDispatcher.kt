@@ -1,11 +1,12 @@
 package rum.dispatch
 
 import aggregation.ResultCallback
-import config.ConfigHolder
+import app.endpoint.EventDatabase
+import serverconfig.ServerConfigDataSource as ConfigHolder
 import enrichment.Attribute
 import enrichment.AttributeProvider
 import enrichment.JsonContainer
-import execution.TaskRunner
+import flow.EventFlowGovernor as TaskRunner
 import filters.KeyFilter
 import formatting.ElementFormatter
 import java.io.Serializable
@@ -14,7 +15,9 @@ import jsonutil.JsonUtils
 import kotlin.collections.B_2
 import kotlin.concurrent.withLock
 import lifecycle.AgentState
-import logging.DebugLogger
+import app.logging.DebugLogger
+import kotlinx.coroutines.CoroutineScope
+import metrics.MetricsRepository
 import metrics.SessionInformationMetrics
 import org.json.JSONArray
 import org.json.JSONObject
@@ -25,15 +28,16 @@ import rules.Rule
 import session.ActiveSession
 import settings.DataSettings
 import state.StateHolder
-import stats.RumStatsCollector
+import summary.ViewSummarizer as RumStatsCollector
 import suppliers.AttributeSupplier
-import tasks.EventDispatchTask
-import throttling.EventThrottling
+import time.TimeProvider
+import rum.dispatch.RumEventTask as EventDispatchTask
+import throttle.EventThrottler as EventThrottling
 import transport.EncodedPayload
-import transport.TransportEvent
+import app.transport.TransportEvent
 import validation.RuleApplier
 
-class RumEventDispatcher {
+class RumEventDispatcher() {
 
     companion object {
         /**
@@ -71,6 +75,46 @@ class RumEventDispatcher {
     var executor: Any? = null
     @JvmField
     var eventModifiers: Serializable? = null
+    @JvmField
+    var coroutineScope: CoroutineScope? = null
+    @JvmField
+    var sessionInformationProvider: Any? = null
+    @JvmField
+    var dynamicConfigDataSource: Any? = null
+
+    /** The dispatcher role: the fields hold the collaborators the event processing casts them to. */
+    constructor(
+        oneAgentConfiguration: EdgeConnection,
+        timeProvider: TimeProvider,
+        eventDatabase: EventDatabase,
+        metricsRepository: MetricsRepository,
+        coroutineScope: CoroutineScope,
+        viewSummarizer: RumStatsCollector,
+        serverConfigurationDataSource: ConfigHolder,
+        dynamicConfigDataSource: Any?,
+        eventThrottler: EventThrottling,
+        eventFlowGovernor: TaskRunner,
+        sessionInformationProvider: StateHolder,
+        eventQueue: ConcurrentLinkedQueue<Any>,
+    ) : this() {
+        transportName = oneAgentConfiguration
+        eventCode = timeProvider
+        encodedPayload = eventDatabase
+        eventMillis = metricsRepository
+        uptimeMillis = viewSummarizer
+        autoMetadata = serverConfigurationDataSource
+        sequenceNumber = sessionInformationProvider
+        pseudonymousId = eventThrottler
+        executor = eventFlowGovernor
+        eventModifiers = eventQueue
+        this.coroutineScope = coroutineScope
+        this.sessionInformationProvider = sessionInformationProvider
+        this.dynamicConfigDataSource = dynamicConfigDataSource
+    }
+
+    fun putMetadata(key: String, value: String) = addAutoMetadata(key, value)
+
+    fun build(): TransportEvent = buildEvent()
 
     @Suppress("UNCHECKED_CAST")
     fun addAutoMetadata(key: String, value: String) {
@@ -107,7 +151,7 @@ class RumEventDispatcher {
         jsonObject.put("duration", duration)
         if (isApiReported) jsonObject.put("characteristics.is_api_reported", true)
         else jsonObject.remove("characteristics.is_api_reported")
-        (this.executor as TaskRunner).submit(TimedEventTask(this, jsonObject, startTime, sessionInformationMetrics, actionIds, null, 0))
+        (this.executor as TaskRunner).submit(EventDispatchTask(this, jsonObject, startTime, sessionInformationMetrics, actionIds, null, 0))
     }
 
     fun submitEvent(jsonObject: JSONObject, sessionInformationMetrics: SessionInformationMetrics) {
@@ -281,7 +325,7 @@ class RumEventDispatcher {
                 for (fieldKey in keys) {
                     val value = modifierEvent.get(fieldKey)
                     val adjustedValue = JsonUtils.normalizeValue(value)
-                    val modifiedAttr = rules.JsonAttribute(adjustedValue, fieldKey)
+                    val modifiedAttr = Attribute(adjustedValue, fieldKey)
                     if (!enriched.has(fieldKey)) {
                         // check if we can add
                         if (addedAttrCount >= 50) {

@@ -88,7 +88,7 @@ public final class B_2 {
      * nothing is stored.
      */
     public Pair<Batch, Boolean> G(long maxBytes) {
-        List<EventDatabase.Record> pending = database.pending();
+        List<EventDatabase.Record> pending = database.pending(PAGE);
         if (pending.isEmpty()) return new Pair<>(null, false);
         long budget = maxBytes - envelopeBytes;
         long used = 0;
@@ -100,8 +100,10 @@ public final class B_2 {
             used += size;
         }
         boolean resend = database.handOut(picked);
-        return new Pair<>(new Batch(endpoint, picked, resend), picked.size() < pending.size());
+        return new Pair<>(new Batch(endpoint, picked, resend), picked.size() < pending.size() || pending.size() == PAGE);
     }
+
+    private static final int PAGE = 1000;
 
     /** Starts tracking a view; a view still open is stopped first. */
     public synchronized void startView(String name) {

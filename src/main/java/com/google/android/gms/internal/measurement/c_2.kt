@@ -38,7 +38,7 @@ class c_2(context: Context, scope: CoroutineScope) {
         val cm = c ?: return true
         val caps = cm.getNetworkCapabilities(cm.activeNetwork)
         @Suppress("DEPRECATION")
-        return caps?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) ?: (cm.activeNetworkInfo?.isConnected == true)
+        return caps?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true || cm.activeNetworkInfo?.isConnected == true
     }
 
     val d: Flow<Status> = callbackFlow {

@@ -1,0 +1,6 @@
+package app.channel
+
+/** Receives a map message, e.g. a configuration. */
+fun interface MapReceiver {
+    fun receive(values: LinkedHashMap<*, *>)
+}

@@ -1,0 +1,4 @@
+package enrichment
+
+/** One event attribute: [value] under [key]. */
+data class Attribute(val value: Any?, val key: String)

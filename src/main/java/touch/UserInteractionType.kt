@@ -1,0 +1,3 @@
+package touch
+
+enum class UserInteractionType { TOUCH }

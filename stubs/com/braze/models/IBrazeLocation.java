@@ -1,0 +1,5 @@
+// Stand-in for the Braze SDK's location interface; only its type is used.
+package com.braze.models;
+
+public interface IBrazeLocation {
+}

@@ -1,0 +1,5 @@
+// Stand-in for a Braze SDK location model; only its type is used.
+package com.braze.models;
+
+public class l {
+}

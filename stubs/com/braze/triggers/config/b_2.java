@@ -1,0 +1,5 @@
+// Stand-in for a Braze SDK trigger config; only its type is used.
+package com.braze.triggers.config;
+
+public final class b_2 {
+}
