@@ -29,10 +29,10 @@ import com.google.firebase.messaging.O_2
 import component.ComponentHelper
 import component.PendingRunnable
 import app.report.AuthTokenCallback
-import connectivity.ConnectivityCallbackHolder
+import network.ConnectivityCallback as ConnectivityCallbackHolder
 import delegates.DelegatingRunnable
 import emoji.EmojiFontLoader
-import engine.FontManagerProvider
+import k7.d_2 as FontManagerProvider
 import executors.TaskExecutor
 import fontfile.FontFileOpener
 import handlers.MessageHandler
@@ -56,7 +56,7 @@ import scheduler.TaskScheduler
 import scheduling.DelayedRunnable
 import scope.ScopeHolder
 import sessions.SessionHolder
-import storage.KeyValueWriter
+import app.metadata.MetadataStore as KeyValueWriter
 import taskqueue.TaskQueue
 import tasks.AppCheckTokenListener
 import tasks.TokenResultHolder

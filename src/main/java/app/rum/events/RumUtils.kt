@@ -8,7 +8,7 @@ import app.clock.Clock
 import app.components.ComponentProvider
 import app.crypto.EngineFactory
 import app.device.DeviceInfo
-import app.dispatch.Dispatcher
+import flow.EventFlowGovernor as Dispatcher
 import app.endpoint.EndpointConfig
 import app.enrichment.AttributeConstraint
 import app.enrichment.AttributeFilter
@@ -18,7 +18,7 @@ import app.enrichment.EventSendRequest
 import app.enrichment.PayloadConstants
 import app.failure.FailureHandler
 import app.failure.PendingFailure
-import app.grail.GrailAgent
+import agent.runtime.AgentRuntime as GrailAgent
 import app.http.AlpnProtocol
 import app.playcore.InstanceFactory
 import app.logging.DebugLogger
@@ -34,12 +34,16 @@ import app.report.AgentFlags
 import app.report.BeaconSender
 import app.report.BizEvent
 import app.report.ExecutorHolder
+import app.report.EventKey
+import app.report.EventSources
+import app.report.EventType
 import app.report.SendRequest
 import rum.dispatch.RumEventDispatcher
 import app.session.SessionManager
+import app.session.SessionInfo
 import app.state.SessionRepository
 import app.text.StringFormatter
-import app.time.TimeProvider
+import time.TimeProvider
 import app.views.SuspendBlock
 import android.content.Context
 import android.content.pm.PackageManager
@@ -283,7 +287,7 @@ class RumUtils(
             }
 
             val xTag = BeaconSender.tag
-            val executor = ExecutorHolder.instance
+            val executor = ExecutorHolder.shared
             val offset = executor.timeSource.offset
             // The event timestamp is the nanosecond realtime clock shifted by the executor's
             // time-source offset.
@@ -391,7 +395,7 @@ class RumUtils(
                     val holder = attributeFilter.holder
                     // "dt" and "dt.*" keys are reserved unless the filter pattern allows them
                     val allowed = if (attrNname.startsWith("dt.")) {
-                        (holder.value as Pattern).matcher(attrNname).matches()
+                        (holder.delegate as Pattern).matcher(attrNname).matches()
                     } else {
                         // Only the exact key "dt" is dropped here, so "dtx" passes. "dt.*" keys
                         // survive only on a full pattern match.
@@ -547,6 +551,32 @@ class RumUtils(
             }
 
             DebugLogger.debug("dtxViewContext", "stop view can't be executed, Grail is enabled: " + (BeaconSender.grail != null))
+        }
+
+        /** Reports a named event of [eventType] while the agent runs and the session's privacy settings allow that type. */
+        @JvmStatic
+        fun trackEventType(eventType: EventType?) {
+            val type = requireNotNull(eventType) { "eventType is null" }
+            if (!AgentBootstrap.isRunning()) return
+            val session = SessionInfo.obtain(false)
+            if (session.privacyRules.allows(type)) {
+                BeaconSender.reportEvent(type.name, type.ordinal, 0L, null, session, EventSources.DEFAULT_SOURCE.label, emptyArray())
+            }
+        }
+
+        /** Sends an enabled key as a biz event of type action; a disabled one sends nothing. */
+        @JvmStatic
+        fun trackEventKey(eventKey: EventKey?) {
+            val key = requireNotNull(eventKey) { "eventKey is null" }
+            if (key.enabled != true) return
+            val payload = JSONObject().put("app.key", key.appKey).put("event.label", key.label).put("event.sequence", key.sequence)
+            sendBizEvent(BizEvent(key.action, payload.toString()))
+        }
+
+        /** A name starts that view; null or empty stops the current one. */
+        @JvmStatic
+        fun trackName(name: String?) {
+            if (name.isNullOrEmpty()) stopView() else startView(name)
         }
     }
 }

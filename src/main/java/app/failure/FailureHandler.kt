@@ -1,0 +1,5 @@
+package app.failure
+
+fun interface FailureHandler {
+    fun handle(failure: PendingFailure): Any
+}

@@ -1,0 +1,4 @@
+package pendingtasks
+
+/** A task held in a TaskQueue until its turn. */
+class PendingTask(val task: Runnable)

@@ -1,0 +1,5 @@
+package refresh
+
+fun interface RefreshableTask {
+    fun refresh()
+}
