@@ -569,7 +569,7 @@ class RumUtils(
         fun trackEventKey(eventKey: EventKey?) {
             val key = requireNotNull(eventKey) { "eventKey is null" }
             if (key.enabled != true) return
-            val payload = JSONObject().put("app.key", key.appKey).put("event.label", key.label).put("event.sequence", key.sequence)
+            val payload = JSONObject().put("app.key", key.appKey).put("event.label", key.label).put("event.sequence", key.sequence as Any?)
             sendBizEvent(BizEvent(key.action, payload.toString()))
         }
 
