@@ -3,19 +3,23 @@ package androidx.lifecycle
 
 import java.util.concurrent.CopyOnWriteArrayList
 
-class LifecycleRegistry : Lifecycle() {
-    private val observers = CopyOnWriteArrayList<Observer>()
+class LifecycleRegistry(private val owner: LifecycleOwner) : Lifecycle() {
+    private val observers = CopyOnWriteArrayList<LifecycleObserver>()
 
     @Volatile
     override var currentState: State = State.INITIALIZED
         private set
 
-    override fun addObserver(observer: Observer) {
+    override fun addObserver(observer: LifecycleObserver) {
         observers.add(observer)
+    }
+
+    override fun removeObserver(observer: LifecycleObserver) {
+        observers.remove(observer)
     }
 
     fun handleLifecycleEvent(event: Event) {
         currentState = event.targetState
-        observers.forEach { it.onStateChanged(event) }
+        observers.forEach { (it as? LifecycleEventObserver)?.onStateChanged(owner, event) }
     }
 }
