@@ -2,4 +2,6 @@
 package app.channel;
 
 public interface MessageSender {
+    /** Routes messages arriving on [channel] to handler (a channel's incoming handler), or stops with null. */
+    void setMessageHandler(String channel, Object handler);
 }

@@ -554,6 +554,8 @@ public final class ActionDispatcher implements DatabaseFunction, OnCompleteListe
                 } finally {
                     // This runs on every path. The connection may still be null if the connection
                     // task failed.
+                    // A 403's message is read before the close, which discards the error stream.
+                    String forbiddenMessage = statusCode != null && statusCode == 403 ? RealtimeHttpClient.parseErrorMessage(ConnectionCallbacks.getErrorStream(httpURLConnection)) : null;
                     RealtimeHttpClient.closeConnection(httpURLConnection);
                     synchronized (client) {
                         client.isConnecting = false;
@@ -574,7 +576,7 @@ public final class ActionDispatcher implements DatabaseFunction, OnCompleteListe
                         String message = String.format("Unable to connect to the server. Try again in a few minutes. HTTP status code: %d", statusCode);
                         // For 403, the error stream's message replaces the generic text.
                         if (statusCode == 403) {
-                            message = RealtimeHttpClient.parseErrorMessage(ConnectionCallbacks.getErrorStream(httpURLConnection));
+                            message = forbiddenMessage;
                         }
                         int responseCode = statusCode;
                         client.propagateError(new RealtimeConnectionException(message, responseCode, 0));

@@ -4,6 +4,8 @@ import agent.runtime.AgentRuntime
 import android.app.Activity
 import android.app.Application
 import app.logging.DebugLogger
+import app.session.SessionInfo
+import app.session.SessionManager
 import config.OneAgentConfiguration
 import locator.NetworkCapabilityMapper
 import monitoring.ReportAgent
@@ -40,6 +42,8 @@ object AgentBootstrap {
         )
         AgentRuntime.instance = runtime
         ReportAgent.start(application, true)
+        // Views and biz events read SessionManager.current once the agent runs: it carries the current session.
+        SessionInfo.current().let { SessionManager(application).restartSession(it.startTime, it.sessionNumber) }
         runtime.dataCollector.start()
         if (activity != null && runtime.lifecycleCallbacks.registered) runtime.lifecycleCallbacks.onActivityResumed(activity)
         DebugLogger.log(TAG, "agent started for ${config.applicationId} at ${config.beaconUrl}")

@@ -49,10 +49,10 @@ object BeaconSender {
         Scheduler.start().execute { store(payload, priority > 0) }
     }
 
-    /** Starts a data round now, outside the agent's schedule. */
+    /** Starts a data round now, outside the agent's schedule, once the events handed in before it are stored. */
     @JvmStatic
-    fun flush() {
-        val runtime = AgentRuntime.instance ?: return
+    fun flush() = Scheduler.start().execute {
+        val runtime = AgentRuntime.instance ?: return@execute
         runtime.coroutineScope.launch { DebugLogger.debug(tag, "flush: ${runtime.communicationManager.requestData()}") }
     }
 

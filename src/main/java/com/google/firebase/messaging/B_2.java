@@ -1,6 +1,7 @@
 package com.google.firebase.messaging;
 
 import android.graphics.Typeface;
+import app.channel.MessageSender;
 import app.channel.ReplyHandler;
 import app.endpoint.EndPointInfo;
 import app.endpoint.EventDatabase;
@@ -43,7 +44,7 @@ public final class B_2 {
     // message channel
     public String channelName;
     public Object codec;
-    private Object handler;
+    public Object handler;
 
     // emoji font
     public Object metadata;
@@ -127,9 +128,10 @@ public final class B_2 {
         if (reply != null) reply.handleChannelReply(null);
     }
 
-    /** Sets (or clears with null) the handler for messages arriving on this channel. */
+    /** Sets (or clears with null) the handler for messages arriving on this channel, and tells the messenger. */
     public void M(Object handler) {
         this.handler = handler;
+        if (b instanceof MessageSender) ((MessageSender) b).setMessageHandler(channelName, handler == null ? null : this);
     }
 
     /** Events handed out for one data request; resend marks events handed out before. */
