@@ -120,11 +120,12 @@ class KeyMessageHandlerCallTest {
         call(6, sessionKey("elsewhere", 8L, 2L))
         call(15, "bob", 1L)
         call(15, "", 1L)
+        assertEquals(listOf(listOf(null)), listOf(call(7, EventType.EVENT_API), call(18, "view"), call(18, null)).distinct())
         assertEquals(listOf(null), call(4, 1L))
         fun of(kind: String) = backend.events.filter { it.getString("event.kind") == kind }.distinctBy { it.toString() }
         waitFor("the flushed events") { of("IDENTIFY_USER").size == 2 }
         val named = of("NAMED_EVENT").associateBy { it.getString("event.name") }
-        assertEquals(setOf("first", "valued"), named.keys)
+        assertEquals(setOf("first", "valued", "EVENT_API"), named.keys)
         assertTrue(!named.getValue("first").has("geo.latitude"))
         val valued = named.getValue("valued")
         assertEquals(listOf(9, "[\"7\"]", 48.5), listOf(valued["event.type_code"], valued["event.values"].toString(), valued["geo.latitude"]))

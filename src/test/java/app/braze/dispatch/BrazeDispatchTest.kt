@@ -150,7 +150,7 @@ class BrazeDispatchTest {
             com.braze.events.internal.dispatchmanager.c_2(), com.braze.events.internal.y_2(), com.braze.events.internal.p_2())
         events.forEachIndexed { k, e -> EventSubscriberCall(k, targets[k]).trigger(e) }
         EventSubscriberCall(-1, targets[4]).trigger(events[4])
-        assertEquals("[TriggerManager(received=1), [{code=401, reason=expired}], DispatchManager(received=1), " +
+        assertEquals("[TriggerManager(received=1), [{reason=expired, code=401}], DispatchManager(received=1), " +
             "EventManager(received=1), Manager(received=2)]", targets.map { (it as? BrazePlugin)?.sent ?: it }.toString())
         // An event of another type than the kind's handler takes fails the cast and leaves the target as it was.
         assertThrows(ClassCastException::class.java) { EventSubscriberCall(0, targets[0]).trigger(events[3]) }
