@@ -9,13 +9,18 @@ import app.enrichment.PayloadConstants
 import app.logging.DebugLogger
 import app.privacy.PrivacyRules
 import app.session.SessionInfo
+import communication.AgentRuntimeState
+import communication.CommunicationContext
+import communication.StateRefreshLoop
 import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import kotlin.time.Duration
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.json.JSONObject
+import states.CommState
 import threads.NamedFactory
 
 /**
@@ -53,7 +58,11 @@ object BeaconSender {
     @JvmStatic
     fun flush() = Scheduler.start().execute {
         val runtime = AgentRuntime.instance ?: return@execute
-        runtime.coroutineScope.launch { DebugLogger.debug(tag, "flush: ${runtime.communicationManager.requestData()}") }
+        val manager = runtime.communicationManager
+        val state = manager.communicationState
+        // The next round runs now, in place of the waiting one, so no two rounds send the same batch.
+        if (state == CommState.TERMINATED || state == AgentRuntimeState) return@execute
+        runtime.coroutineScope.launch { StateRefreshLoop(manager, CommunicationContext(Duration.ZERO, state, null)).run() }
     }
 
     @JvmStatic

@@ -124,16 +124,17 @@ class DispatchRunnableTest {
             override fun sendMessageAtTime(msg: Message, uptimeMillis: Long) = true.also { posts++ }
         }
         val cleaner = InstanceManagerCleaner(ApiHolder(api = InstanceManagerApi(null)), handler, 1000)
-        fun track(id: Long) = WeakReference(Any(), cleaner.refQueue).also {
+        val referents = mutableListOf<Any>()
+        fun track(id: Long) = WeakReference(Any().also { referents += it }, cleaner.refQueue).also {
             cleaner.refMap[it] = id; cleaner.idToRef[id] = it; cleaner.refToId[id] = "i$id"
         }
         track(5).enqueue()
         val kept = track(6)
-        run(4, cleaner)
+        cleaner.cleanupTask.run()
         assertEquals(listOf(listOf(6L), setOf(6L), 2), listOf(cleaner.refMap.values.toList(), cleaner.idToRef.keys + cleaner.refToId.keys, posts))
         cleaner.closed = true
         kept.enqueue()
-        run(4, cleaner)
+        cleaner.cleanupTask.run()
         assertEquals(1 to 2, cleaner.refMap.size to posts)
     }
 

@@ -9,6 +9,7 @@ import app.bridge.Reply
 import app.report.ActionPayload
 import app.report.AgentConfiguration
 import app.report.AgentFlags
+import app.report.BeaconSender
 import app.report.EventKey
 import app.report.EventType
 import app.report.FlutterEvent
@@ -39,6 +40,7 @@ class KeyMessageHandlerCallTest {
         AgentRuntime.instance = null
         AgentFlags.enabled.set(false)
         ActionTracker.reset()
+        BeaconSender::class.java.getDeclaredField("location").apply { isAccessible = true }.set(null, null)
     }
 
     @After
@@ -79,8 +81,7 @@ class KeyMessageHandlerCallTest {
         assertEquals(listOf(payload), ActionTracker.tracked())
         assertEquals("action", ActionTracker.currentName)
         assertEquals(listOf(null), call(20))
-        assertEquals(null, ActionTracker.currentName)
-        assertEquals(emptyList<ActionPayload>(), ActionTracker.tracked())
+        assertEquals(null to emptyList<ActionPayload>(), ActionTracker.currentName to ActionTracker.tracked())
         assertEquals("3.29.3", (call(11).single() as VersionInfo).version)
         // Before the start the default options are reported (full collection, crash opt-in), whatever kind 13 got.
         assertOptions(2L, true, call(14, 1L))

@@ -92,7 +92,7 @@ class KeyMessageHandlerTest {
         assertThrows<GeneralSecurityException> { KeyMessageHandler(24).parseKey(ProtoKeySerialization.create(aesUrl, garbage, SYMMETRIC, RAW, null)) }
     }
 
-    private fun assertVerifiesOwnDataOnly(mac: Any?, data: ByteArray): ByteArray {
+    private fun verifyOwnDataOnly(mac: Any?, data: ByteArray): ByteArray {
         mac as Mac
         val tag = mac.computeMac(data)
         mac.verifyMac(tag, data)
@@ -104,21 +104,21 @@ class KeyMessageHandlerTest {
     @Test
     fun createKeyMacsVerifyOnTheirDataAndFailOnChangedData() {
         val data = "the data".toByteArray()
-        assertVerifiesOwnDataOnly(KeyMessageHandler(0).createKey(aesKey(32, AesCmacParameters.Variant.TINK, 3)), data)
+        verifyOwnDataOnly(KeyMessageHandler(0).createKey(aesKey(32, AesCmacParameters.Variant.TINK, 3)), data)
         // Kinds 1 and 2 and the legacy path (the key's proto) make the same tags, e.g. 0x01 + id 42 + 20 bytes.
         for (prefix in listOf(TINK, LEGACY, CRUNCHY, RAW)) {
             val serialization = hmac(prefix, if (prefix == RAW) null else 42)
             val key = KeyMessageHandler(0).parseKey(serialization)
-            val tag = assertVerifiesOwnDataOnly(KeyMessageHandler(2).createKey(key), data)
-            assertArrayEquals(tag, assertVerifiesOwnDataOnly(KeyMessageHandler(1).createKey(key), data))
-            assertArrayEquals(tag, assertVerifiesOwnDataOnly(KeyMessageHandler(7).createKey(LegacyProtoKey(serialization)), data))
+            val tag = verifyOwnDataOnly(KeyMessageHandler(2).createKey(key), data)
+            assertArrayEquals(tag, verifyOwnDataOnly(KeyMessageHandler(1).createKey(key), data))
+            assertArrayEquals(tag, verifyOwnDataOnly(KeyMessageHandler(7).createKey(LegacyProtoKey(serialization)), data))
             if (prefix == TINK) assertArrayEquals(byteArrayOf(1, 0, 0, 0, 42), tag.copyOf(5))
             assertEquals(if (prefix == RAW) 20 else 25, tag.size)
         }
     }
 
     @Test
-    fun createKeyRefusesShortAesKeysUnknownPrefixesAndNonSymmetricMaterial() {
+    fun createKeyRefusesWhatTheCodeRefuses() {
         assertThrows<GeneralSecurityException> { KeyMessageHandler(0).createKey(aesKey(16, AesCmacParameters.Variant.NO_PREFIX, null)) }
         assertThrows<GeneralSecurityException> { KeyMessageHandler(9).createKey(LegacyProtoKey(hmac(UNKNOWN_PREFIX, 1))) }
         val remote = ProtoKeySerialization.create(hmacUrl, hmac(RAW, null).value, KeyMaterialTypeProto.REMOTE, RAW, null)

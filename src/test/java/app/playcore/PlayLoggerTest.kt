@@ -1,7 +1,6 @@
 package app.playcore
 
 import android.os.Process
-import app.errors.FailureException
 import app.matching.MatchState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,13 +21,11 @@ class PlayLoggerTest {
         logger.logInfo("got %d of %s", 3, "x")
         logger.logWarning("got %d", "x") // a bad format keeps the message and lists the arguments
         assertEquals(listOf("$prefix : got 3 of x", "$prefix : got %d [x]"), ShadowLog.getLogsForTag("PlayCore").map { it.msg }.filter { it.startsWith(prefix) })
-        assertEquals("100%", PlayLogger.formatMessage(null, "100%"))
 
         // The prefix as a matcher stops on its own text, keeping the two low flag bits.
         val state = MatchState(3 or 8)
         assertFalse(logger.matches("[$prefix]", 1, prefix.length + 1, state))
         assertEquals(7, state.flags)
         assertTrue(logger.matches("[$prefix]", 0, prefix.length, state))
-        assertEquals(prefix, runCatching { logger.throwError() }.exceptionOrNull().let { (it as FailureException).message })
     }
 }

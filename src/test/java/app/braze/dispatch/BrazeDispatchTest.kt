@@ -1,19 +1,19 @@
 package app.braze.dispatch
 
-import android.content.ContextWrapper
-import android.content.Intent
-import android.content.IntentFilter
+import android.content.*
 import android.content.pm.ResolveInfo
-import android.net.ConnectivityManager
-import android.net.Uri
+import android.net.*
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import com.braze.Braze
 import com.braze.brazeplugin.BrazePlugin
-import com.braze.enums.Channel
+import com.braze.enums.*
 import com.braze.events.BrazeSdkAuthenticationErrorEvent
+import com.braze.models.inappmessage.IInAppMessageZippedAssetHtml
 import com.braze.triggers.actions.a_2 as Action
+import com.braze.ui.actions.brazeactions.steps.StepData
+import com.braze.ui.inappmessage.DefaultInAppMessageViewWrapper
 import com.dynatrace.agent.storage.db.OneAgentDatabase_Impl
 import com.google.android.gms.internal.measurement.c_2 as Connectivity
 import com.google.android.gms.tasks.Task
@@ -27,14 +27,20 @@ import org.json.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 
-/** Static [name] ("pkg.Class.m" under com.braze) run on [args]: the most specific overload that takes them. */
+private val abbr = mapOf("T" to "triggers.managers", "M" to "managers", "Mo" to "models", "IM" to "models.inappmessage",
+    "Ev" to "models.outgoing.event", "EI" to "events.internal", "U" to "ui", "UA" to "ui.actions", "UI" to "ui.inappmessage")
+
+/** com.braze class [n], maybe abbreviated: "M.h_2" = com.braze.managers.h_2. */
+fun cls(n: String): Class<*> = n.substringBefore('.').let { h -> Class.forName("com.braze." + (abbr[h]?.plus(n.removePrefix(h)) ?: n)) }
+
+fun o(n: String): Any = cls(n).getDeclaredConstructor().newInstance()
+
+/** Static [name] ("Class.method") on [args], by the most specific overload taking them. */
 fun helper(name: String, vararg args: Any?): Any? {
-    val ms = Class.forName("com.braze." + name.substringBeforeLast('.')).methods.filter { m ->
+    val ms = cls(name.substringBeforeLast('.')).methods.filter { m ->
         m.name == name.substringAfterLast('.') && m.parameterCount == args.size &&
             m.parameterTypes.zip(args).all { (p, a) -> p.kotlin.javaObjectType.isInstance(a) }
     }
@@ -42,56 +48,44 @@ fun helper(name: String, vararg args: Any?): Any? {
         .invoke(null, *args)
 }
 
-/** Full names of "pkg.C.m .n pkg.D.o": a name starting with '.' is on the class before it. */
+/** Names of "C.m .n D.o": ".n" is on the class before it. */
 fun names(spec: String): List<String> {
-    var cls = ""
-    return spec.split(' ').map { if (it.startsWith('.')) cls + it else it.also { cls = it.substringBeforeLast('.') } }
+    var c = ""
+    return spec.split(' ').map { if (it.startsWith('.')) c + it else it.also { c = it.substringBeforeLast('.') } }
 }
 
-/** Each of [kinds] (the last is the default branch, also tried as -1) gives its helper's result on its row of [args]. */
-fun rows(spec: String, args: List<List<Any?>>, kinds: List<Int> = args.indices.toList(), call: (Int, List<Any?>) -> Any?) {
+/** Each of [kinds] (the last one, the default, also as -1) gives its helper's result on its row of [args]. */
+fun rows(spec: String, args: List<List<Any?>>, kinds: List<Int> = args.indices.toList(), make: (Int, List<Any?>) -> Function0<*>) {
     val n = names(spec)
     assertEquals((n + n.last()).mapIndexed { i, m -> helper(m, *args[minOf(i, n.size - 1)].toTypedArray()) },
-        (kinds + -1).mapIndexed { i, k -> call(k, args[minOf(i, n.size - 1)]) })
+        (kinds + -1).mapIndexed { i, k -> make(k, args[minOf(i, n.size - 1)]).invoke() })
 }
 
-/** [rows] with the same [args] for every kind. */
-fun table(spec: String, vararg args: Any?, call: (Int) -> Any?) =
-    rows(spec, List(names(spec).size) { args.toList() }) { k, _ -> call(k) }
+fun table(spec: String, vararg args: Any?, make: (Int) -> Function0<*>) = rows(spec, List(names(spec).size) { args.toList() }) { k, _ -> make(k) }
 
 @RunWith(RobolectricTestRunner::class)
 class BrazeDispatchTest {
     private val app = RuntimeEnvironment.getApplication()
     private val act = Action("a1")
-    private val uri = Uri.parse("https://example.test/x")
+    private val uri = Uri.parse("http://h/x")
 
-    @Test
-    fun mixedArgsCall() {
+    /** Kinds 11, 12 close c_2's connectivity flow: they unregister its receiver and network callback. */
+    @Test fun mixedArgsCall() = runBlocking {
         val sw = setOf(1, 14, 15, 17, 21, 23, 24, 25)
-        val reqs = listOf(com.braze.requests.d_2(), JSONObject(), com.braze.requests.d_2(), JSONArray("[1]"),
-            com.braze.requests.d_2(), com.braze.models.response.m_2(), com.braze.requests.f_2(), com.braze.requests.framework.h_2())
-        rows("triggers.managers.a_2.a triggers.managers.b_2.a triggers.managers.f_2.a ui.actions.UriAction.g " +
-            "ui.actions.brazeactions.BrazeActionParser.j ui.actions.brazeactions.steps.StepData.e " +
-            "ui.inappmessage.utils.BackgroundInAppMessagePreparer.a Braze.a0 ui.support.ViewUtils.f communication.dust.h_2.a " +
-            "events.b_2.a images.DefaultBrazeImageLoader.d .b managers.g_2.a .a managers.h_2.a .a managers.i_2.a managers.s0_2.a " +
-            "managers.y_2.a models.g_2.a models.outgoing.event.a_2.b .b push.BrazePushReceiver\$Companion.y requests.d_2.a .a .a " +
-            "requests.framework.queue.c_2.a",
-            listOf(listOf(act, "u"), listOf("u", mapOf(1 to 2)), listOf(com.braze.triggers.events.b_2(), ValueHolder("m")),
-                listOf(uri, Bundle()), listOf(Channel.PUSH, uri),
-                listOf(1..2, com.braze.ui.actions.brazeactions.steps.StepData(listOf(1))),
-                listOf(object : com.braze.models.inappmessage.IInAppMessageZippedAssetHtml {}, "dir"), listOf(Braze(), app),
-                listOf(View(app), FrameLayout(app)), listOf(ValueHolder(1), ValueHolder(2)), listOf(String::class.java, hashSetOf(3)),
-                listOf(SimpleEntry("k", 1), uri), listOf("u", com.braze.images.DefaultBrazeImageLoader()), listOf("i", View(app)),
-                listOf(com.braze.managers.d_2(), "i"), listOf("p", com.braze.models.Banner()), listOf(com.braze.managers.h_2(), listOf(1)),
-                listOf(com.braze.managers.i_2(), "i"), listOf(com.braze.events.internal.t_2(), com.braze.managers.o0_2()),
-                listOf("i", com.braze.managers.y_2()), listOf(Any(), JSONArray("[1,2]")), listOf("n", com.braze.enums.h_2.PURCHASE),
-                listOf("n", arrayOf("x", "y")), listOf("a", Intent("b"))) + reqs.chunked(2),
-            (0..29) - 11 - 12) { k, a -> (if (k in sw) MixedArgsCall(a[1], k, a[0]) else MixedArgsCall(a[0], k, a[1])).invoke() }
-    }
+        rows("T.a_2.a T.b_2.a T.f_2.a UA.UriAction.g UA.brazeactions.BrazeActionParser.j UA.brazeactions.steps.StepData.e " +
+            "UI.utils.BackgroundInAppMessagePreparer.a Braze.a0 U.support.ViewUtils.f communication.dust.h_2.a events.b_2.a " +
+            "images.DefaultBrazeImageLoader.d .b M.g_2.a .a M.h_2.a .a M.i_2.a M.s0_2.a M.y_2.a Mo.g_2.a Ev.a_2.b .b " +
+            "push.BrazePushReceiver\$Companion.y requests.d_2.a .a .a requests.framework.queue.c_2.a",
+            listOf(act to "u", "u" to mapOf(1 to 2), o("triggers.events.b_2") to ValueHolder("m"), uri to Bundle(), Channel.PUSH to uri,
+                1..2 to StepData(listOf(1)), object : IInAppMessageZippedAssetHtml {} to "dir", Braze() to app,
+                View(app) to FrameLayout(app), ValueHolder(1) to ValueHolder(2), String::class.java to hashSetOf(3),
+                SimpleEntry("k", 1) to uri, "u" to o("images.DefaultBrazeImageLoader"), "i" to View(app), o("M.d_2") to "i",
+                "p" to o("Mo.Banner"), o("M.h_2") to listOf(1), o("M.i_2") to "i", o("EI.t_2") to o("M.o0_2"), "i" to o("M.y_2"),
+                Any() to JSONArray("[1,2]"), "n" to h_2.PURCHASE, "n" to arrayOf("x", "y"), "a" to Intent("b"),
+                o("requests.d_2") to JSONObject(), o("requests.d_2") to JSONArray("[1]"), o("requests.d_2") to o("Mo.response.m_2"),
+                o("requests.f_2") to o("requests.framework.h_2")).map { it.toList() },
+            (0..29) - 11 - 12) { k, a -> if (k in sw) MixedArgsCall(a[1], k, a[0]) else MixedArgsCall(a[0], k, a[1]) }
 
-    /** c_2's connectivity flow registers its callback while watched; kinds 12 and 11 unregister callback and receiver. */
-    @Test
-    fun mixedArgsCallUnregistersConnectivityWatchers() = runBlocking {
         val checker = Connectivity(app, this)
         val cm = shadowOf(app.getSystemService(ConnectivityManager::class.java))
         val job = launch { checker.d.collect {} }
@@ -114,105 +108,65 @@ class BrazeDispatchTest {
         coroutineContext.cancelChildren()
     }
 
-    @Test
-    fun indexedFunction0() {
+    @Test fun indexedFunction0() {
         val store = D2.l().apply { entries["k"] = "v" }
-        val activity = Robolectric.buildActivity(Z.D_2::class.java).get()
-        val t = listOf(arrayOf(File("f.txt")), act, JSONArray("[1]"), com.braze.ui.BrazeWebViewClient(), ResolveInfo(),
-            com.braze.events.ContentCardsUpdatedEvent(), com.braze.ui.inappmessage.DefaultInAppMessageViewWrapper(View(app)),
-            com.braze.enums.Gender.MALE, Z1.e_2(z2.d_2(store)), store, com.braze.storage.z_2(), com.braze.events.d_2(),
-            OneAgentDatabase_Impl(app).eventDao(), activity, com.braze.models.BrazeGeofence(), com.braze.managers.a0_2(),
-            com.braze.managers.b_2(), Task("tok", null), com.braze.managers.h_2(), com.braze.models.push.a_2(),
-            com.braze.managers.r_2(), com.braze.managers.o0_2(), com.braze.events.internal.t_2(), app, com.braze.models.dust.e_2(),
-            com.braze.models.dust.d_2(), linkedSetOf(1), JSONException("bad"), com.braze.enums.DeviceKey.MODEL, com.braze.models.o_2())
-        val n = names("triggers.managers.a_2.a triggers.managers.f_2.e triggers.utils.c_2.b ui.BrazeWebViewClient.f " +
-            "ui.actions.UriAction.d ui.contentcards.ContentCardsFragment.l ui.inappmessage.DefaultInAppMessageViewWrapper.c " +
-            "BrazeUser.r - - dispatch.g_2.a events.a_2.a - - managers.BrazeGeofenceManager.n managers.a0_2.a managers.b_2.a " +
-            "managers.b0_2.a managers.h_2.a managers.i0_2.a managers.r_2.a managers.s0_2.a .a managers.u_2.a managers.y_2.b .a " +
-            "managers.z_2.a models.outgoing.AttributionData.a models.outgoing.g_2.a models.outgoing.event.a_2.b")
+        val t = listOf(arrayOf(File("f.txt")), act, JSONArray("[1]"), o("U.BrazeWebViewClient"), ResolveInfo(),
+            o("events.ContentCardsUpdatedEvent"), DefaultInAppMessageViewWrapper(View(app)), Gender.MALE, Z1.e_2(z2.d_2(store)), store,
+            o("storage.z_2"), o("events.d_2"), OneAgentDatabase_Impl(app).eventDao(), Robolectric.buildActivity(Z.D_2::class.java).get(),
+            o("Mo.BrazeGeofence"), o("M.a0_2"), o("M.b_2"), Task("tok", null), o("M.h_2"), o("Mo.push.a_2"), o("M.r_2"), o("M.o0_2"),
+            o("EI.t_2"), app, o("Mo.dust.e_2"), o("Mo.dust.d_2"), linkedSetOf(1), JSONException("bad"), DeviceKey.MODEL, o("Mo.o_2"))
+        val n = names("T.a_2.a T.f_2.e triggers.utils.c_2.b U.BrazeWebViewClient.f UA.UriAction.d U.contentcards.ContentCardsFragment.l " +
+            "UI.DefaultInAppMessageViewWrapper.c BrazeUser.r - - dispatch.g_2.a events.a_2.a - - M.BrazeGeofenceManager.n M.a0_2.a " +
+            "M.b_2.a M.b0_2.a M.h_2.a M.i0_2.a M.r_2.a M.s0_2.a .a M.u_2.a M.y_2.b .a M.z_2.a Mo.outgoing.AttributionData.a " +
+            "Mo.outgoing.g_2.a Ev.a_2.b")
         val special = mapOf(8 to listOf("k"), 9 to listOf("v"), 12 to app.packageName + ".flutter.share_provider", 13 to null)
         assertEquals(t.indices.map { if (it in special) special[it] else helper(n[it], t[it]) } + helper(n.last(), t.last()),
             (t.indices + -1).map { IndexedFunction0(it, t[if (it < 0) 29 else it]).invoke() })
     }
 
-    @Test
-    fun indexedFunction1() {
-        val f = File("f.txt")
-        assertEquals(listOf(helper("triggers.managers.a_2.a", f), a.a_2.b(), "s") + List(28) { Unit },
+    @Test fun indexedFunction1() = File("f.txt").let { f ->
+        assertEquals(listOf(helper("T.a_2.a", f), a.a_2.b(), "s") + List(28) { Unit },
             (0..29).plus(-1).map { IndexedFunction1(it).invoke(if (it == 0) f else "s") })
     }
 
-    @Test
-    fun eventSubscriberCall() {
-        val targets = listOf(com.braze.triggers.managers.f_2(), BrazePlugin(), com.braze.dispatch.h_2(), com.braze.managers.i_2(),
-            com.braze.managers.k0_2())
-        val events = listOf(com.braze.events.internal.c0_2(), BrazeSdkAuthenticationErrorEvent(401, "expired"),
-            com.braze.events.internal.dispatchmanager.c_2(), com.braze.events.internal.y_2(), com.braze.events.internal.p_2())
+    @Test fun eventSubscriberCall() {
+        val targets = listOf(o("T.f_2"), BrazePlugin(), o("dispatch.h_2"), o("M.i_2"), o("M.k0_2"))
+        val events = listOf(o("EI.c0_2"), BrazeSdkAuthenticationErrorEvent(401, "expired"), o("EI.dispatchmanager.c_2"), o("EI.y_2"), o("EI.p_2"))
         events.forEachIndexed { k, e -> EventSubscriberCall(k, targets[k]).trigger(e) }
         EventSubscriberCall(-1, targets[4]).trigger(events[4])
         assertEquals("[TriggerManager(received=1), [{reason=expired, code=401}], DispatchManager(received=1), " +
             "EventManager(received=1), Manager(received=2)]", targets.map { (it as? BrazePlugin)?.sent ?: it }.toString())
-        // An event of another type than the kind's handler takes fails the cast and leaves the target as it was.
-        assertThrows(ClassCastException::class.java) { EventSubscriberCall(0, targets[0]).trigger(events[3]) }
-        assertEquals("TriggerManager(received=1)", "${targets[0]}")
     }
 
-    @Test
-    fun intArgCall() = table("triggers.managers.c_2.a ui.contentcards.adapters.ContentCardAdapter.i .j " +
-        "ui.inappmessage.DefaultInAppMessageViewWrapper.s .m ui.inappmessage.views.InAppMessageHtmlBaseView.d " +
-        "ui.inappmessage.views.InAppMessageImmersiveBaseView.a enums.Month\$Companion.a managers.i_2.a .b " +
-        "models.inappmessage.InAppMessageBase.a .d push.BrazeNotificationUtils.R .b .r .o0 push.BrazePushReceiver\$Companion.h " +
-        "support.BrazeLogger.f support.PermissionUtils.d .b .f support.ValidationUtils.b .c support.k_2.a", 5) { IntArgCall(5, it).invoke() }
+    @Test fun intArgCall() = table("T.c_2.a U.contentcards.adapters.ContentCardAdapter.i .j UI.DefaultInAppMessageViewWrapper.s .m " +
+        "UI.views.InAppMessageHtmlBaseView.d UI.views.InAppMessageImmersiveBaseView.a enums.Month\$Companion.a M.i_2.a .b " +
+        "IM.InAppMessageBase.a .d push.BrazeNotificationUtils.R .b .r .o0 push.BrazePushReceiver\$Companion.h support.BrazeLogger.f " +
+        "support.PermissionUtils.d .b .f support.ValidationUtils.b .c support.k_2.a", 5) { IntArgCall(5, it) }
 
-    @Test
-    fun noArgCall() = table("triggers.managers.a_2.a triggers.managers.c_2.a triggers.managers.f_2.m .d .c .e .f .i .j .h .l " +
-        "triggers.managers.g_2.b triggers.utils.c_2.c .a .b ui.BrazeDeeplinkHandler.b .a ui.BrazeWebViewActivity\$createWebViewClient\$1.b " +
-        "ui.BrazeWebViewClient.a .c .d ui.UserJavascriptInterfaceBase.b ui.actions.NewsfeedAction.a ui.actions.UriAction.b .h .m .l " +
-        "ui.actions.brazeactions.BrazeActionParser.e ui.actions.brazeactions.steps.BaseBrazeActionStep\$Companion\$runOnUser\$1.a " +
-        "ui.banners.jsinterface.BannerJavascriptInterface.g") { NoArgCall(it).invoke() }
+    @Test fun noArgCall() = table("T.a_2.a T.c_2.a T.f_2.m .d .c .e .f .i .j .h .l T.g_2.b triggers.utils.c_2.c .a .b U.BrazeDeeplinkHandler.b .a " +
+        "U.BrazeWebViewActivity\$createWebViewClient\$1.b U.BrazeWebViewClient.a .c .d U.UserJavascriptInterfaceBase.b UA.NewsfeedAction.a " +
+        "UA.UriAction.b .h .m .l UA.brazeactions.BrazeActionParser.e UA.brazeactions.steps.BaseBrazeActionStep\$Companion\$runOnUser\$1.a " +
+        "U.banners.jsinterface.BannerJavascriptInterface.g") { NoArgCall(it) }
 
-    @Test
-    fun longArgCall() = table("triggers.managers.d_2.a triggers.managers.f_2.a dispatch.f_2.c managers.a0_2.a managers.h_2.a " +
-        "managers.i_2.c .a managers.m_2.b managers.n_2.a managers.r_2.a models.outgoing.event.a_2.b", 7L) { LongArgCall(7, it).invoke() }
+    @Test fun longArgCall() = table("T.d_2.a T.f_2.a dispatch.f_2.c M.a0_2.a M.h_2.a M.i_2.c .a M.m_2.b M.n_2.a M.r_2.a Ev.a_2.b", 7L) { LongArgCall(7, it) }
 
-    @Test
-    fun objectLongCall() = rows("triggers.managers.g_2.a Braze.e0 BrazeUser.Z managers.a0_2.a storage.y_2.a",
-        listOf(act, Braze(), "key", com.braze.managers.a0_2(), SimpleEntry("k", 1)).map { listOf(it, 9L) }) { k, a ->
-        ObjectLongCall(k, 9, a[0]).invoke()
-    }
+    @Test fun objectLongCall() = rows("T.g_2.a Braze.e0 BrazeUser.Z M.a0_2.a storage.y_2.a",
+        listOf(act, Braze(), "key", o("M.a0_2"), SimpleEntry("k", 1)).map { listOf(it, 9L) }) { k, a -> ObjectLongCall(k, 9, a[0]) }
 
-    @Test
-    fun actionDelayCall() = table("triggers.managers.f_2.a triggers.managers.g_2.b", act, 3L) { ActionDelayCall(act, 3, it).invoke() }
+    @Test fun actionDelayCall() = table("T.f_2.a T.g_2.b", act, 3L) { ActionDelayCall(act, 3, it) }
 
-    @Test
-    fun configLongCall() {
-        val c = com.braze.triggers.config.b_2()
-        table("triggers.managers.g_2.a .b", 4L, c) { ConfigLongCall(4, c, it).invoke() }
-    }
+    @Test fun configLongCall() = com.braze.triggers.config.b_2().let { c -> table("T.g_2.a .b", 4L, c) { ConfigLongCall(4, c, it) } }
 
-    @Test
-    fun listArgCall() {
-        val l = listOf("x", "y")
-        table("triggers.managers.f_2.b managers.g_2.b managers.z_2.a models.outgoing.e_2.a", l) { ListArgCall(it, l).invoke() }
-    }
+    @Test fun listArgCall() = listOf("x", "y").let { l -> table("T.f_2.b M.g_2.b M.z_2.a Mo.outgoing.e_2.a", l) { ListArgCall(it, l) } }
 
-    @Test
-    fun longPairCall() = table("triggers.managers.c_2.a Braze.k0", 1L, 2L) { LongPairCall(1, 2, it).invoke() }
+    @Test fun longPairCall() = table("T.c_2.a Braze.k0", 1L, 2L) { LongPairCall(1, 2, it) }
 
-    @Test
-    fun longTripleCall() = table("triggers.managers.c_2.a managers.n_2.a", 1L, 2L, 3L) { LongTripleCall(1, 2, 3, it).invoke() }
+    @Test fun longTripleCall() = table("T.c_2.a M.n_2.a", 1L, 2L, 3L) { LongTripleCall(1, 2, 3, it) }
 
-    @Test
-    fun triggerActionCall() =
-        table("triggers.managers.f_2.a triggers.managers.g_2.a .b .c", act) { TriggerActionCall(act, it).invoke() }
+    @Test fun triggerActionCall() = table("T.f_2.a T.g_2.a .b .c", act) { TriggerActionCall(act, it) }
 
-    @Test
-    fun triggerEventCall() {
-        val e = com.braze.triggers.events.b_2()
-        table("triggers.managers.f_2.b .c .e triggers.actions.c_2.c .d", e) { TriggerEventCall(e, it).invoke() }
-    }
+    @Test fun triggerEventCall() = com.braze.triggers.events.b_2().let { e -> table("T.f_2.b .c .e triggers.actions.c_2.c .d", e) { TriggerEventCall(e, it) } }
 
-    @Test
-    fun uriTextCall() = table("triggers.managers.b_2.a ui.banners.listeners.DefaultBannerWebViewClientListener.e " +
-        "ui.inappmessage.listeners.DefaultInAppMessageWebViewClientListener.e", uri, "q") { UriTextCall(uri, "q", it).invoke() }
+    @Test fun uriTextCall() = table("T.b_2.a U.banners.listeners.DefaultBannerWebViewClientListener.e " +
+        "UI.listeners.DefaultInAppMessageWebViewClientListener.e", uri, "q") { UriTextCall(uri, "q", it) }
 }

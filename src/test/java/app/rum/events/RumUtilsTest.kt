@@ -136,7 +136,6 @@ class RumUtilsTest {
         val checkout = awaitEvent("checkout")
         assertEquals(listOf(5, "BIZ_EVENT", 3, 4), listOf("timestamp", "event.kind", "dt.agent.y", "dtx").map { checkout[it] })
         assertFalse(checkout.has("dt") || checkout.has("dt.x"))
-        Thread.sleep(3000); println("EVENTS " + backend.events.map { it.optString("event.type", it.optString("event.name")) } + backend.requests)
         assertEquals(setOf("purchase", "checkout"), backend.events.filter { it["event.kind"] == "BIZ_EVENT" }.map { it["event.type"] }.toSet())
     }
 
