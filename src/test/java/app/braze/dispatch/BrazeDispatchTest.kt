@@ -82,14 +82,14 @@ class BrazeDispatchTest {
                 SimpleEntry("k", 1) to uri, "u" to o("images.DefaultBrazeImageLoader"), "i" to View(app), o("M.d_2") to "i",
                 "p" to o("Mo.Banner"), o("M.h_2") to listOf(1), o("M.i_2") to "i", o("EI.t_2") to o("M.o0_2"), "i" to o("M.y_2"),
                 Any() to JSONArray("[1,2]"), "n" to h_2.PURCHASE, "n" to arrayOf("x", "y"), "a" to Intent("b"),
-                o("requests.d_2") to JSONObject(), o("requests.d_2") to JSONArray("[1]"), o("requests.d_2") to o("Mo.response.m_2"),
+                o("requests.d_2") to JSONObject("{\"a\":1}"), o("requests.d_2") to JSONArray("[1]"), o("requests.d_2") to o("Mo.response.m_2"),
                 o("requests.f_2") to o("requests.framework.h_2")).map { it.toList() },
             (0..29) - 11 - 12) { k, a -> if (k in sw) MixedArgsCall(a[1], k, a[0]) else MixedArgsCall(a[0], k, a[1]) }
 
         val checker = Connectivity(app, this)
         val cm = shadowOf(app.getSystemService(ConnectivityManager::class.java))
         val job = launch { checker.d.collect {} }
-        while (cm.networkCallbacks.isEmpty()) delay(5)
+        withTimeout(2000) { while (cm.networkCallbacks.isEmpty()) delay(5) }
         assertTrue(cm.networkCallbacks.single() is ConnectivityCallback)
         job.cancel()
         withTimeout(2000) { while (cm.networkCallbacks.isNotEmpty()) delay(5) }
