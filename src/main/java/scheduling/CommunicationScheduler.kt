@@ -6,6 +6,8 @@ import kotlin.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import tasks.ContextChangeTask
 
 /** Runs one communication round at a time, after its delay; a new round replaces a waiting one. */
@@ -13,9 +15,12 @@ class CommunicationScheduler(private val scope: CoroutineScope) {
     @Volatile
     var activeJob: Job? = null
 
-    /** The job whose round is running (past its delay). */
+    /** The job whose round is running; it holds [rounds]. */
     @Volatile
     private var runningJob: Job? = null
+
+    /** Held by the round that runs, and by a caller while it replaces the waiting job. */
+    private val rounds = Mutex()
 
     /**
      * Schedules [task] after [delay]. A job that is still waiting is cancelled, unless it is the caller;
@@ -23,19 +28,20 @@ class CommunicationScheduler(private val scope: CoroutineScope) {
      */
     suspend fun from(delay: Duration, task: ContextChangeTask) {
         val caller = coroutineContext[Job]
-        var previous = activeJob
-        if (previous != null && previous != caller && previous == runningJob) {
-            previous.join()
-            previous = activeJob
-        }
+        if (caller != null && caller == runningJob) replace(caller, delay, task) else rounds.withLock { replace(caller, delay, task) }
+    }
+
+    private fun replace(caller: Job?, delay: Duration, task: ContextChangeTask) {
+        val previous = activeJob
         if (previous != null && previous != caller) previous.cancel()
         activeJob = scope.launch(block = delayedAction(delay.inWholeMilliseconds) {
-            val self = coroutineContext[Job]
-            runningJob = self
-            try {
-                task.run()
-            } finally {
-                if (runningJob == self) runningJob = null
+            rounds.withLock {
+                runningJob = coroutineContext[Job]
+                try {
+                    task.run()
+                } finally {
+                    runningJob = null
+                }
             }
         })
     }

@@ -20,6 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.json.JSONObject
+import serverdata.AgentState
 import states.CommState
 import threads.NamedFactory
 
@@ -60,8 +61,8 @@ object BeaconSender {
         val runtime = AgentRuntime.instance ?: return@execute
         val manager = runtime.communicationManager
         val state = manager.communicationState
-        // The next round runs now, in place of the waiting one, so no two rounds send the same batch.
-        if (state == CommState.TERMINATED || state == AgentRuntimeState) return@execute
+        // The next round runs now, in place of the waiting one; while the server has disabled the agent, the waiting one stays.
+        if (state == CommState.TERMINATED || state == AgentRuntimeState || manager.serverDataMaintainer.state == AgentState.DISABLED) return@execute
         runtime.coroutineScope.launch { StateRefreshLoop(manager, CommunicationContext(Duration.ZERO, state, null)).run() }
     }
 

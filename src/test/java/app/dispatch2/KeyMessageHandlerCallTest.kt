@@ -143,4 +143,40 @@ class KeyMessageHandlerCallTest {
         assertEquals(2, of("IDENTIFY_USER").size)
         assertEquals("PERFORMANCE", of("PRIVACY_OPTIONS").last().getString("privacy.level"))
     }
+
+    private fun startAgent(): agent.runtime.AgentRuntime {
+        TaggedHolder(TaggedHolder(Binding(RuntimeEnvironment.getApplication()))).startAgent(AgentConfiguration("app-id", backend.url))
+        waitFor("config") { backend.requests.isNotEmpty() }
+        return AgentRuntime.instance!!
+    }
+
+    private fun named() = backend.events.filter { it.getString("event.kind") == "NAMED_EVENT" }
+
+    @Test
+    fun flushSendsNothingWhileTheServerHasDisabledTheAgent() {
+        backend.state = "DISABLED"
+        val manager = startAgent().communicationManager
+        waitFor("the disable") { manager.serverDataMaintainer.state == serverdata.AgentState.DISABLED }
+        val waiting = manager.scheduler.activeJob
+        call(5, "held")
+        call(4, 1L)
+        BeaconSender.Scheduler.start().submit {}.get()
+        Thread.sleep(500)
+        assertEquals(listOf("config"), backend.requests.map { it["type"] }.distinct())
+        assertTrue(waiting === manager.scheduler.activeJob && waiting!!.isActive)
+    }
+
+    @Test
+    fun flushesThatComeTogetherSendEachBatchOnce() {
+        startAgent()
+        for (round in 0 until 3) {
+            repeat(3) { call(5, "e$round$it") }
+            call(4, 1L)
+            call(4, 1L)
+            waitFor("round $round") { named().size >= 3 * (round + 1) }
+        }
+        Thread.sleep(500)
+        assertEquals(9, named().size)
+        assertTrue(backend.requests.none { it["resend"] == "true" })
+    }
 }

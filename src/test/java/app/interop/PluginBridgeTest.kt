@@ -272,6 +272,7 @@ class PluginBridgeAndroidTest {
         val handlers = LinkedHashMap<String, Any?>()
         val messenger = object : MessageSender {
             override fun setMessageHandler(channel: String, handler: Any?) { handlers[channel] = handler }
+            override fun send(channel: String, message: Any?, reply: app.channel.ReplyHandler?) = Unit
         }
         val registrar = ProxyApiRegistrar(messenger)
         val api = SslCertificateDNameApi(registrar)

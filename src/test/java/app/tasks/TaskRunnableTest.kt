@@ -78,6 +78,36 @@ class TaskRunnableTest {
             listOf("start 5us FOREGROUND_BACKGROUND"), "[\"r\"]"), got)
     }
 
+    private class Messenger(val answer: Any?) : app.channel.MessageSender {
+        val sent = ArrayList<Any?>()
+        override fun setMessageHandler(channel: String, handler: Any?) = Unit
+        override fun send(channel: String, message: Any?, reply: app.channel.ReplyHandler?) {
+            sent.add(listOf(channel, message))
+            reply?.handleChannelReply(answer)
+        }
+    }
+
+    @Test
+    fun channelsSendThroughTheirMessengerAndItsAnswerReachesTheReply() {
+        val tile = app.bridge.BridgeResponse(1L, 1L, byteArrayOf(7))
+        val point = TilePoint(1, 2)
+        for ((answer, expected) in listOf(listOf(tile) to tile, null to "channel-error")) {
+            val messenger = Messenger(answer)
+            var got: Any? = null
+            run(4, object : TileRequest(app.tiles.TileController(ApiHolder(messenger, "s"), "o"), 3) {
+                override fun success(response: app.bridge.BridgeResponse) { got = response }
+                override fun error(error: app.bridge.BridgeError) { got = error.code }
+            }, point)
+            assertEquals(expected, got)
+            val name = "dev.flutter.pigeon.google_maps_flutter_android.MapsCallbackApi.getTileOverlayTile"
+            assertEquals(listOf(listOf(name + "s", listOf("o", point, 3L))), messenger.sent)
+        }
+        val messenger = Messenger(listOf(null))
+        val channel = app.webview.ChannelInstance(webview.ProxyApiRegistrar(messenger), "ch")
+        run(8, channel, "posted")
+        assertEquals(listOf(listOf("dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", listOf(channel, "posted"))), messenger.sent)
+    }
+
     @Test
     fun completionKindsSendAFailedSetResultToSetException() {
         for (kind in listOf(0, 3)) {

@@ -121,11 +121,12 @@ public final class B_2 {
     }
 
     /**
-     * Sends message on the channel. No platform engine runs in this process, so no handler answers and
+     * Sends message on the channel through the messenger; its answer reaches reply. Without a messenger
      * the reply gets null, as a channel without a listener on the other side does.
      */
     public void H(Object message, ReplyHandler reply) {
-        if (reply != null) reply.handleChannelReply(null);
+        if (b instanceof MessageSender) ((MessageSender) b).send(channelName, message, reply);
+        else if (reply != null) reply.handleChannelReply(null);
     }
 
     /** Sets (or clears with null) the handler for messages arriving on this channel, and tells the messenger. */
