@@ -24,4 +24,14 @@ class ViewSummarizer {
             if (!crashReported && counts.values.all { it == 0 }) return null
             return counts + ("view_summary.has_crash" to crashReported)
         }
+
+    /** The counts start from zero for the next view; a reported crash stays reported. */
+    fun reset() {
+        exceptionCount = 0
+        errorCount = 0
+        clientErrorCount = 0
+        serverErrorCount = 0
+        invalidStatusCount = 0
+        failedRequestCount = 0
+    }
 }

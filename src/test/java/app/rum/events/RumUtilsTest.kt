@@ -140,17 +140,28 @@ class RumUtilsTest {
     }
 
     @Test
-    fun trackNameStartsAndStopsTheView() {
+    fun eachStoppedViewSendsOneViewEventWithItsOwnSummary() {
         RumUtils.trackName("Early")
         startAgent()
-        val tracker = AgentRuntime.instance!!.tracker
-        val viewName = tracker.javaClass.getDeclaredField("viewName").apply { isAccessible = true }
-        assertNull(viewName.get(tracker))
+        val began = System.currentTimeMillis()
         RumUtils.trackName("Home")
-        assertEquals("Home", viewName.get(tracker))
+        AgentRuntime.instance!!.rumEventDispatcher.submitEvent(JSONObject().put("start_time", began).put("duration", 0)
+            .put("characteristics.has_error", true), app.timing.SessionMetrics.sequenceNumber(SessionInfo.current()))
+        Thread.sleep(200)
+        RumUtils.trackName("Cart")
+        Thread.sleep(100)
         RumUtils.trackName(null)
-        val end = System.currentTimeMillis() + 10_000
-        while (viewName.get(tracker) != null && System.currentTimeMillis() < end) Thread.sleep(20)
-        assertNull(viewName.get(tracker))
+        RumUtils.trackName(null)
+        fun views() = backend.events.filter { it.opt("event.kind") == "VIEW" }
+        // The view events are stored once the event flow has run them; each flush sends what is stored.
+        val end = System.currentTimeMillis() + 20_000
+        while (views().size < 2 && System.currentTimeMillis() < end) BeaconSender.flush().also { Thread.sleep(100) }
+        BeaconSender.flush()
+        Thread.sleep(300)
+        val (home, cart) = views().also { assertEquals(2, it.size) }
+        assertEquals(listOf("Home", "Cart"), listOf(home["view.name"], cart["view.name"]))
+        assertTrue(home.getLong("start_time") >= began && home.getLong("duration") >= 200)
+        assertTrue(cart.getLong("start_time") >= home.getLong("start_time") + 200 && cart.getLong("duration") >= 100)
+        assertEquals(listOf(1, false), listOf(home["view_summary.error_count"], cart.has("view_summary.error_count")))
     }
 }

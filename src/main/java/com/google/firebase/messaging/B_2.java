@@ -5,12 +5,21 @@ import app.channel.MessageSender;
 import app.channel.ReplyHandler;
 import app.endpoint.EndPointInfo;
 import app.endpoint.EventDatabase;
+import app.logging.DebugLogger;
+import app.session.SessionInfo;
+import app.timing.SessionMetrics;
 import communication.LocalServerData;
 import flow.EventFlowGovernor;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import org.json.JSONException;
+import org.json.JSONObject;
 import retry.RetryState;
 import rum.dispatch.RumEventDispatcher;
 import summary.ViewSummarizer;
@@ -113,11 +122,28 @@ public final class B_2 {
         viewStart = clock.millisSinceEpoch();
     }
 
-    /** Stops the current view; returns its duration in ms, or -1 when no view was open. */
+    /**
+     * Stops the current view and submits its view event; the view summary counts start from zero once
+     * the event has been enriched. Returns the view's duration in ms, or -1 when no view was open.
+     */
     public synchronized long stopView() {
         if (viewName == null) return -1;
+        String name = viewName;
         viewName = null;
-        return clock.millisSinceEpoch() - viewStart;
+        long duration = clock.millisSinceEpoch() - viewStart;
+        try {
+            JSONObject event = new JSONObject().put("event.kind", "VIEW").put("view.name", name);
+            DebugLogger.log("dtxEventGeneration", "view event: " + event);
+            eventDispatcher.submitTimedEvent(event, viewStart, duration, SessionMetrics.sequenceNumber(SessionInfo.current()), false, null);
+            Function2<CoroutineScope, Continuation<? super Unit>, Object> reset = (scope, continuation) -> {
+                summarizer.reset();
+                return Unit.INSTANCE;
+            };
+            ((EventFlowGovernor) b).submit(reset);
+        } catch (JSONException e) {
+            DebugLogger.log("dtxEventGeneration", "view event can't be generated");
+        }
+        return duration;
     }
 
     /**
