@@ -15,11 +15,7 @@ class CommunicationScheduler(private val scope: CoroutineScope) {
     @Volatile
     var activeJob: Job? = null
 
-    /** The job whose round is running; it holds [rounds]. */
-    @Volatile
-    private var runningJob: Job? = null
-
-    /** Held by the round that runs, and by a caller while it replaces the waiting job. */
+    /** Held by the round that runs (its job is the owner), and by a caller while it replaces the waiting job. */
     private val rounds = Mutex()
 
     /**
@@ -28,21 +24,14 @@ class CommunicationScheduler(private val scope: CoroutineScope) {
      */
     suspend fun from(delay: Duration, task: ContextChangeTask) {
         val caller = coroutineContext[Job]
-        if (caller != null && caller == runningJob) replace(caller, delay, task) else rounds.withLock { replace(caller, delay, task) }
+        if (caller != null && rounds.holdsLock(caller)) replace(caller, delay, task) else rounds.withLock { replace(caller, delay, task) }
     }
 
     private fun replace(caller: Job?, delay: Duration, task: ContextChangeTask) {
         val previous = activeJob
         if (previous != null && previous != caller) previous.cancel()
         activeJob = scope.launch(block = delayedAction(delay.inWholeMilliseconds) {
-            rounds.withLock {
-                runningJob = coroutineContext[Job]
-                try {
-                    task.run()
-                } finally {
-                    runningJob = null
-                }
-            }
+            rounds.withLock(coroutineContext[Job]) { task.run() }
         })
     }
 }
