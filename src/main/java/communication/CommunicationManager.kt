@@ -264,12 +264,13 @@ class CommunicationManager(
         // The state is recorded before the job decision, whether or not a job gets started.
         communicationState = state
         val block = ::requestData
-        // Start the heartbeat job when none is running and the state asks for it; otherwise stop it.
+        // Start the heartbeat job when none is running and the state asks for it; stop it when the
+        // state no longer asks for it.
         if (jobManager.job == null && state == HeartbeatActive) {
             jobManager.job?.cancel()
             jobManager.job = null
             jobManager.job = jobManager.scope.launch { with(CommunicationLoop(jobManager) { block() }) { run() } }
-        } else {
+        } else if (state != HeartbeatActive) {
             jobManager.job?.cancel()
             jobManager.job = null
         }

@@ -107,6 +107,9 @@ class CommunicationManagerTest {
         m.handleHeartbeat(CommunicationContext(Duration.ZERO, HeartbeatActive, ServerData(DISABLED, null, null)))
         waitFor { sent() == listOf(1) && m.serverDataMaintainer.state == DISABLED }
         val job = m.pollingHandler.job!!
+        // A heartbeat that stays active keeps the running job.
+        m.handleHeartbeat(CommunicationContext(Duration.ZERO, HeartbeatActive, null))
+        assertTrue(m.pollingHandler.job === job && job.isActive)
         m.handleHeartbeat(CommunicationContext(1.minutes, AgentStateIdle(), null))
         assertTrue(job.isCancelled)
         assertNull(m.pollingHandler.job)

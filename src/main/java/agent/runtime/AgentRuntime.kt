@@ -35,7 +35,9 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import lifecycle.StartupTracker
 import locator.NetworkCapabilityMapper
 import app.logging.DebugLogger
@@ -65,7 +67,7 @@ import views.MetadataSnapshotHolder
 
 /**
  * Builds and wires every agent component in dependency order. All of them share one IO coroutine
- * scope, which shutdown cancels as its last step.
+ * scope, which shutdown cancels, and waits for, before it closes the database.
  */
 class AgentRuntime @Throws(NoSuchMethodException::class, InvocationTargetException::class) constructor(
     oneAgentConfiguration: OneAgentConfiguration,
@@ -323,18 +325,18 @@ class AgentRuntime @Throws(NoSuchMethodException::class, InvocationTargetExcepti
                 communicationState = CommunicationState.TERMINATED
                 DebugLogger.log("dtxCommunication", "terminated agent communication")
             }
-            // The database is closed before the scope is cancelled. Coroutines still running in
-            // the scope at this point can see a closed database.
-            instance.storage.run {
-                DebugLogger.log("dtxStorage", "close DB connection")
-                database.close()
-            }
+            // The scope is cancelled, and its running coroutines have finished, before the
+            // database is closed, so none of them sees a closed database.
             // Only reached for a scope whose context has no Job. The scope built in init always
             // has one.
             val scopeJob =
                 instance.coroutineScope.coroutineContext[Job]
                     ?: error("Scope cannot be cancelled because it does not have a job: ${instance.coroutineScope}")
-            scopeJob.cancel(null)
+            runBlocking { scopeJob.cancelAndJoin() }
+            instance.storage.run {
+                DebugLogger.log("dtxStorage", "close DB connection")
+                database.close()
+            }
         }
     }
 }

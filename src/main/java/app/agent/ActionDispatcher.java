@@ -255,7 +255,7 @@ public final class ActionDispatcher implements DatabaseFunction, OnCompleteListe
 
             WebRequestState request = (WebRequestState) p;
             URLConnection connection = request.connection;
-            ParsedUrl parsedUrl = CoroutineUtils.parseUrl(((connection != null ? connection.getURL() : null)).toString());
+            ParsedUrl parsedUrl = CoroutineUtils.parseUrl(String.valueOf(connection != null ? connection.getURL() : null));
 
             WebRequestEventBuilder eventBuilder = new WebRequestEventBuilder("auto");
             eventBuilder.traceParent = null;
@@ -265,7 +265,7 @@ public final class ActionDispatcher implements DatabaseFunction, OnCompleteListe
             eventBuilder.responseCode = request.responseCode;
 
             URLConnection protocolConnection = request.connection;
-            eventBuilder.protocol = ((protocolConnection != null ? protocolConnection.getURL() : null)).getProtocol();
+            eventBuilder.protocol = protocolConnection != null ? protocolConnection.getURL().getProtocol() : null;
             HttpURLConnection httpConnection = request.connection;
             // "NA" is reported as the method when there is no connection.
             eventBuilder.requestMethod = httpConnection != null ? httpConnection.getRequestMethod() : "NA";
@@ -288,7 +288,7 @@ public final class ActionDispatcher implements DatabaseFunction, OnCompleteListe
             if (event == null) {
                 StringBuilder message = new StringBuilder("invalid RUM Request event for url ");
                 URLConnection urlConnection = request.connection;
-                String url = ((urlConnection != null ? urlConnection.getURL() : null)).toString();
+                String url = String.valueOf(urlConnection != null ? urlConnection.getURL() : null);
                 DebugLogger.log("dtxEventGeneration", message.append(url).toString());
             } else {
                 long startTime = source.startTime;
@@ -439,7 +439,7 @@ public final class ActionDispatcher implements DatabaseFunction, OnCompleteListe
 
                     case 10: {
                         ApplicationInfo applicationInfo = context.getApplicationInfo();
-                        value = applicationInfo != null ? String.valueOf(applicationInfo.minSdkVersion) : "";
+                        value = applicationInfo != null && Build.VERSION.SDK_INT >= 24 ? String.valueOf(applicationInfo.minSdkVersion) : "";
                         break;
                     }
 

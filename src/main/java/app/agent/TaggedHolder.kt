@@ -312,30 +312,30 @@ class TaggedHolder(val kind: Int, var delegate: Any?) : ContentSource, InstanceF
     }
 
     override fun setOpacity(d1: Double) {
-        (delegate as Config).opacity = d1
         // Accepted range is 0.0 to 1.0 inclusive.
         if (d1 < 0.0 || d1 > 1.0)
         {
             throw IllegalArgumentException("Opacity must be in range [0, 1]")
         }
+        (delegate as Config).opacity = d1
     }
 
     override fun setInputPoints(a1: ArrayList<*>) {
-        (delegate as Config).inputPoints = a1
         // An empty list is rejected with an exception.
         if (a1.isEmpty())
         {
             throw IllegalArgumentException("No input points.")
         }
+        (delegate as Config).inputPoints = a1
     }
 
     override fun setRadius(b1: Int) {
-        (delegate as Config).radius = b1
         // Accepted range is 10 to 50 inclusive; for example 9 and 51 throw, 10 and 50 pass.
         if (b1 < 10 || b1 > 50)
         {
             throw IllegalArgumentException("Radius not within bounds.")
         }
+        (delegate as Config).radius = b1
     }
 
     override fun getSelf(): TaggedHolder {
@@ -573,18 +573,14 @@ class TaggedHolder(val kind: Int, var delegate: Any?) : ContentSource, InstanceF
                     if (i_.config.enabled)
                     {
                         // When crash reports are opted out while replay is on, the options are
-                        // rebuilt; replay is turned off only if no screen record choice is set.
+                        // rebuilt with replay turned off.
                         if (!a_.optIn && a_.replay)
                         {
                             val v_ = OptionsBuilder()
                             v_.level = a_.level
                             v_.optIn = a_.optIn
-                            v_.replay = a_.replay
+                            v_.replay = false
                             v_.screenRecord = a_.screenRecord
-                            if (v_.screenRecord == null)
-                            {
-                                v_.replay = false
-                            }
                             a_ = Options(v_)
 
                             if (AgentFlags.debug)

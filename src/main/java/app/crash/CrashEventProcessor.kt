@@ -170,7 +170,7 @@ class CrashEventProcessor(
     private fun getCrashEvent(applicationExitInfo: ApplicationExitInfo): JSONObject? {
         return try {
             // A missing trace stream leaves rumFile null and takes the fallback branch.
-            val rumFile = applicationExitInfo.traceInputStream?.let {
+            val rumFile = applicationExitInfo.traceInputStream?.use {
                 NativeCrashTrace.ADAPTER.b(l(c_2.e(c_2.v(it))))
             }
             if (rumFile != null) {

@@ -17,9 +17,8 @@ public final class EventKey {
             return false;
         }
         final EventKey eventKey = (EventKey)obj;
-        // Every field of this key must be set, since a null one throws NullPointerException. Nulls
-        // in the other key only make the keys unequal.
-        return this.appKey.equals(eventKey.appKey) && this.action.equals(eventKey.action) && this.label.equals(eventKey.label) && this.enabled.equals(eventKey.enabled) && this.sequence.equals(eventKey.sequence);
+        // Unset fields compare as null, as hashCode hashes them.
+        return Objects.equals(this.appKey, eventKey.appKey) && Objects.equals(this.action, eventKey.action) && Objects.equals(this.label, eventKey.label) && Objects.equals(this.enabled, eventKey.enabled) && Objects.equals(this.sequence, eventKey.sequence);
     }
 
     @Override

@@ -15,9 +15,8 @@ public final class SessionKey {
             return false;
         }
         final SessionKey sessionKey = (SessionKey)obj;
-        // This key's fields must be non-null or this throws NullPointerException. A null in the
-        // other key only makes the keys unequal.
-        return this.name.equals(sessionKey.name) && this.value.equals(sessionKey.value) && this.platform.equals(sessionKey.platform);
+        // Unset fields compare as null, as hashCode hashes them.
+        return Objects.equals(this.name, sessionKey.name) && Objects.equals(this.value, sessionKey.value) && Objects.equals(this.platform, sessionKey.platform);
     }
 
     @Override

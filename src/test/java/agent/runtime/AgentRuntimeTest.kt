@@ -1,6 +1,8 @@
 package agent.runtime
 
+import A2.q_2
 import app.agent.TaggedHolder
+import app.endpoint.IndexedCallable
 import app.endpoint.EventDatabase
 import app.report.AgentConfiguration
 import app.report.AgentFlags
@@ -13,15 +15,18 @@ import communication.AgentStateNormal
 import communication.CommunicationContext
 import communication.HeartbeatActive
 import communication.waitFor
+import java.util.concurrent.CountDownLatch
 import kotlin.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -119,5 +124,22 @@ class AgentRuntimeTest {
         val requests = backend.requests.size
         runBlocking { ContextChangeTask(null, CommunicationContext(Duration.ZERO, AgentStateIdle(), null), manager).run() }
         assertEquals(requests, backend.requests.size)
+    }
+
+    @Test
+    fun shutdownClosesTheDatabaseOnlyAfterAWriteUnderWayHasFinished() {
+        start()
+        val runtime = AgentRuntime.instance!!
+        val started = CountDownLatch(1)
+        var failure: Throwable? = null
+        val write = runtime.coroutineScope.launch {
+            started.countDown()
+            Thread.sleep(300)
+            failure = runCatching { IndexedCallable(runtime.storage.database.eventDao(), 1, q_2(0, "{}", 1, 2)).call() }.exceptionOrNull()
+        }
+        started.await()
+        AgentRuntime.shutdown(runtime)
+        assertTrue(write.isCompleted)
+        assertNull(failure)
     }
 }

@@ -174,6 +174,10 @@ class ActionDispatcherTest {
             """"http.request.method":"GET","network.protocol.name":"http","http.response.status_code":201,"http.request.body.size":0,""" +
             """"http.response.body.size":2,"http.request.header.traceparent":"00-tp","http.request.header.tracestate":"ts",""" +
             """"request.correlation_id":"cid","start_time":1250,"duration":150}""", task.event.toString())
+        // With no connection, the method is reported as NA.
+        val none = HeldEvents()
+        AD(WebRequestContext(session, null, null, null, 0, 0), 0, WebRequestState(null)).sendAutoWebRequestEvent(none.dispatcher)
+        assertEquals("NA", none.tasks().single().event.getString("http.request.method"))
         val off = HeldEvents()
         AD(WebRequestContext(session(Level.OFF), null, null, null, 0, 0), 0, state).sendAutoWebRequestEvent(off.dispatcher)
         assertEquals(listOf<Any>(), off.tasks())

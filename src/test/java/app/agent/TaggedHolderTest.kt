@@ -68,7 +68,7 @@ class TaggedHolderTest {
     }
 
     @Test
-    fun overlaySettersStoreThenCheckTheirRanges() {
+    fun overlaySettersCheckTheirRangesBeforeStoring() {
         val h = TaggedHolder(12)
         val c = h.delegate as density.Config
         assertEquals(listOf(20, 0.7, 0.0, density.Styles.defaultStyle), listOf(c.radius, c.opacity, c.weight, c.style))
@@ -76,8 +76,8 @@ class TaggedHolderTest {
         val bad = listOf({ h.setOpacity(-0.1) }, { h.setOpacity(1.01) }, { h.setRadius(9) }, { h.setRadius(51) }, { h.setInputPoints(arrayListOf<Any>()) })
         assertEquals(listOf("Opacity must be in range [0, 1]", "Opacity must be in range [0, 1]", "Radius not within bounds.",
             "Radius not within bounds.", "No input points."), bad.map { (runCatching(it).exceptionOrNull() as IllegalArgumentException).message })
-        // The bad value is stored before the check throws.
-        assertEquals(listOf(51, 1.01, 3.5, listOf<Any>()), listOf(c.radius, c.opacity, c.weight, c.inputPoints))
+        // A bad value is not stored: the last good one stays.
+        assertEquals(listOf(50, 1.0, 3.5, null), listOf(c.radius, c.opacity, c.weight, c.inputPoints))
     }
 
     private val idx = Index()
@@ -296,13 +296,13 @@ class TaggedHolderAndroidTest {
         assertEquals(listOf(false, "PERFORMANCE", false, null), stored())
         update(9, true)
         assertEquals(listOf(true, "PERFORMANCE", false, -1), stored())
-        // Opting out of crashes turns replay off unless a screen record choice is set.
+        // Opting out of crashes turns replay off, whether or not a screen record choice is set.
         prefs.edit().putBoolean("DTXCrashReplayOptedIn", true).commit()
         update(2, false)
         assertEquals(listOf(false, "USER_BEHAVIOR", false, -1), stored())
         prefs.edit().putBoolean("DTXOptInCrashes", true).putBoolean("DTXCrashReplayOptedIn", true).putInt("DTXCScreenRecordOptedIn", 1).commit()
         update(2, false)
-        assertEquals(listOf(false, "USER_BEHAVIOR", true, 1), stored())
+        assertEquals(listOf(false, "USER_BEHAVIOR", false, 1), stored())
     }
 
     @Test

@@ -15,7 +15,8 @@ class EventKeyTest {
         assertNotEquals(key(), key(sequence = 4L))
         assertNotEquals(key(), key(label = null))
         assertNotEquals(key(), "app")
-        // This key's own fields must be set.
-        assertThrows(NullPointerException::class.java) { key(label = null).equals(key()) }
+        // Unset fields compare as null, on either side.
+        assertNotEquals(key(label = null), key())
+        assertEquals(key(label = null), key(label = null))
     }
 }

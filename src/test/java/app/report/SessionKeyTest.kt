@@ -12,6 +12,7 @@ class SessionKeyTest {
         assertEquals(key().hashCode(), key().hashCode())
         assertNotEquals(key(), key(platform = 2L))
         assertNotEquals(key(), key(value = null))
-        assertThrows(NullPointerException::class.java) { key(value = null).equals(key()) }
+        assertNotEquals(key(value = null), key())
+        assertEquals(key(value = null), key(value = null))
     }
 }
