@@ -2,6 +2,7 @@ package communication
 
 import agent.runtime.AgentRuntime
 import app.endpoint.EventDatabase
+import app.report.AgentFlags
 import backend.MonitoringBackend
 import config.OneAgentConfiguration
 import kotlinx.coroutines.runBlocking
@@ -44,6 +45,13 @@ class AgentHarness {
         runtimes.forEach { AgentRuntime.shutdown(it) }
         backend.stop()
     }
+}
+
+/** Shuts down the agent that a test started through AgentBootstrap, so the next test starts a new one. */
+fun stopAgent() {
+    AgentRuntime.instance?.let { AgentRuntime.shutdown(it) }
+    AgentRuntime.instance = null
+    AgentFlags.enabled.set(false)
 }
 
 fun waitFor(check: () -> Boolean) {

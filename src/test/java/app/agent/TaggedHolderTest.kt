@@ -1,6 +1,7 @@
 package app.agent
 
 import agent.runtime.AgentRuntime
+import communication.stopAgent
 import android.app.Activity
 import android.content.ClipData
 import android.content.ContextWrapper
@@ -168,9 +169,7 @@ class TaggedHolderAndroidTest {
 
     @After
     fun tearDown() {
-        AgentRuntime.instance?.let { AgentRuntime.shutdown(it) }
-        AgentRuntime.instance = null
-        AgentFlags.enabled.set(false)
+        stopAgent()
         SessionInfo.current().end()
         backend?.stop()
     }

@@ -1,6 +1,7 @@
 package app.dispatch2
 
 import agent.runtime.AgentRuntime
+import communication.stopAgent
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -8,7 +9,6 @@ import app.agent.TaggedHolder
 import app.bridge.Reply
 import app.report.ActionPayload
 import app.report.AgentConfiguration
-import app.report.AgentFlags
 import app.report.BeaconSender
 import app.report.EventKey
 import app.report.EventType
@@ -36,9 +36,7 @@ class KeyMessageHandlerCallTest {
     @Before
     @After
     fun reset() {
-        AgentRuntime.instance?.let { AgentRuntime.shutdown(it) }
-        AgentRuntime.instance = null
-        AgentFlags.enabled.set(false)
+        stopAgent()
         ActionTracker.reset()
         BeaconSender::class.java.getDeclaredField("location").apply { isAccessible = true }.set(null, null)
     }

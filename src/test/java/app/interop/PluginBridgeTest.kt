@@ -1,6 +1,7 @@
 package app.interop
 
 import agent.runtime.AgentRuntime
+import communication.stopAgent
 import app.interop.PluginBridge.Companion as PB
 import android.content.Context
 import android.content.ContextWrapper
@@ -15,7 +16,6 @@ import app.channel.MessageSender
 import app.components.DependencyContainer
 import app.platform.PlatformValue
 import app.report.AgentConfiguration
-import app.report.AgentFlags
 import app.session.SessionInfo
 import app.version.LibraryVersion
 import backend.MonitoringBackend
@@ -143,9 +143,7 @@ class PluginBridgeAndroidTest {
 
     @After
     fun tearDown() {
-        AgentRuntime.instance?.let { AgentRuntime.shutdown(it) }
-        AgentRuntime.instance = null
-        AgentFlags.enabled.set(false)
+        stopAgent()
         SessionInfo.current().end()
         backend?.stop()
         PB.cachedContext = null

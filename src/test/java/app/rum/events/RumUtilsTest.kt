@@ -1,6 +1,7 @@
 package app.rum.events
 
 import agent.runtime.AgentRuntime
+import communication.stopAgent
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.util.Base64
@@ -35,9 +36,7 @@ class RumUtilsTest {
 
     @After
     fun tearDown() {
-        AgentRuntime.instance?.let { AgentRuntime.shutdown(it) }
-        AgentRuntime.instance = null
-        AgentFlags.enabled.set(false)
+        stopAgent()
         SessionInfo.current().end()
         backend.stop()
     }
