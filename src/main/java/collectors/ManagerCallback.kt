@@ -1,6 +1,6 @@
 package collectors
 
-import com.google.android.gms.internal.measurement.c_2
+import com.google.android.gms.internal.measurement.ConnectivityChecker
 import communication.AgentRuntimeState
 import communication.CommunicationContext
 import communication.CommunicationManager
@@ -10,10 +10,10 @@ import kotlinx.coroutines.flow.FlowCollector
 import states.CommState
 
 /** Connectivity watcher (kind 2): when the network comes back, the next round runs at once. */
-class ManagerCallback(val kind: Int, private val manager: CommunicationManager) : FlowCollector<c_2.Status> {
+class ManagerCallback(val kind: Int, private val manager: CommunicationManager) : FlowCollector<ConnectivityChecker.Status> {
     private var connected = true
 
-    override suspend fun emit(value: c_2.Status) {
+    override suspend fun emit(value: ConnectivityChecker.Status) {
         val regained = value.connected && !connected
         connected = value.connected
         val state = manager.communicationState

@@ -3,7 +3,7 @@ package communication
 import app.endpoint.EndPointInfo
 import app.endpoint.PrefsQueueHolder
 import app.report.RetryStore
-import com.google.android.gms.internal.measurement.c_2
+import com.google.android.gms.internal.measurement.ConnectivityChecker
 import com.google.firebase.messaging.B_2
 import factory.RequestFactory
 import app.logging.DebugLogger
@@ -35,7 +35,7 @@ class CommunicationManager(
     private val responseProcessor: CommunicationHandler,
     private val serverDataListener: TokenLogger,
     val coroutineScope: CoroutineScope,
-    val connectivityChecker: c_2,
+    val connectivityChecker: ConnectivityChecker,
 ) {
     val scheduler = CommunicationScheduler(coroutineScope)
     private val jobManager = CommunicationHandler(coroutineScope)
@@ -112,7 +112,7 @@ class CommunicationManager(
         val result = try {
             // Connectivity is checked first, so an offline device gets an ErrorResult without any
             // network call.
-            val connectivityStatus = networkDataSource.connectivityChecker.k()
+            val connectivityStatus = networkDataSource.connectivityChecker.currentStatus()
             if (connectivityStatus.connected) {
                 val request = networkDataSource.dataRequestFactory.buildRequest(params)
                 DebugLogger.log("dtxCommunication", "data request: $request")
@@ -196,7 +196,7 @@ class CommunicationManager(
 
         // Execute request
         val result = try {
-            val connectivityStatus = networkDataSource.connectivityChecker.k()
+            val connectivityStatus = networkDataSource.connectivityChecker.currentStatus()
             if (connectivityStatus.connected) {
                 val request = networkDataSource.requestFactory.build(configRequest)
                 DebugLogger.log("dtxCommunication", "config request: $request")

@@ -60,7 +60,7 @@ class DataCollector(
         if (Build.VERSION.SDK_INT < 30) return
         try {
             val metrics = metricsRepository.previous() ?: return
-            val app = manager.connectivityChecker.b
+            val app = manager.connectivityChecker.application
             val exits = app.getSystemService(ActivityManager::class.java)?.getHistoricalProcessExitReasons(app.packageName, 0, 0) ?: return
             crashEventProcessor.processExitInfos(exits, metrics)
         } catch (e: Exception) {

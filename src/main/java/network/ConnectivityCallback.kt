@@ -3,11 +3,11 @@ package network
 import android.net.Network
 import android.net.NetworkCapabilities
 import app.dispatch.DispatchRunnable
-import com.google.android.gms.internal.measurement.c_2
+import com.google.android.gms.internal.measurement.ConnectivityChecker
 import android.net.ConnectivityManager
 
-/** c_2's network callback: each change sends the active network's mapped capabilities to [listener]. */
-class ConnectivityCallback(@JvmField val listener: Listener, @JvmField val managerHolder: c_2) :
+/** ConnectivityChecker's network callback: each change sends the active network's mapped capabilities to [listener]. */
+class ConnectivityCallback(@JvmField val listener: Listener, @JvmField val managerHolder: ConnectivityChecker) :
     ConnectivityManager.NetworkCallback() {
     fun interface Listener {
         fun send(capabilities: Any?)

@@ -2,12 +2,12 @@ package server
 
 import android.app.Application
 import android.os.BatteryManager
-import com.google.android.gms.internal.measurement.c_2
+import com.google.android.gms.internal.measurement.ConnectivityChecker
 import device.RootDetector
 
 /** Device data for the metrics: maker, model, OS version, root state, battery and connectivity. */
 class ServerDataMaintainer(
-    val networkConnectivityChecker: c_2,
+    val networkConnectivityChecker: ConnectivityChecker,
     val applicationContext: Application,
     val isDeviceRooted: RootDetector,
     val deviceManufacturer: String?,

@@ -7,7 +7,7 @@ import android.os.Build
 import appinfo.AppInfoProvider
 import callbacks.ResultCallback
 import collect.MetricsConfig
-import com.google.android.gms.internal.measurement.c_2
+import com.google.android.gms.internal.measurement.ConnectivityChecker
 import com.google.firebase.messaging.B_2
 import communication.CommunicationHandler
 import communication.CommunicationManager
@@ -98,7 +98,7 @@ class AgentRuntime @Throws(NoSuchMethodException::class, InvocationTargetExcepti
         // cancel it.
         coroutineScope = CoroutineScope(Dispatchers.IO)
         storage = AgentStorage(application, coroutineScope)
-        val connectivityChecker = c_2(application, coroutineScope)
+        val connectivityChecker = ConnectivityChecker(application, coroutineScope)
         val eventDatabase = EventDatabase(storage.database.eventDao())
         val serverConfigDatastore = storage.createStore(application)
         serverConfigDataSource = ServerConfigDataSource(serverConfigDatastore)
@@ -166,7 +166,7 @@ class AgentRuntime @Throws(NoSuchMethodException::class, InvocationTargetExcepti
         val deviceDataMaintainer =
             ServerDataMaintainer(
                 networkConnectivityChecker =
-                c_2(
+                ConnectivityChecker(
                     application,
                     coroutineScope),
                 applicationContext = application,

@@ -211,7 +211,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any) : Run
             12 -> {
                 val holder = target as ConnectivityCallbackHolder
                 val l = holder.listener
-                val mgr = holder.managerHolder.manager as ConnectivityManager
+                val mgr = holder.managerHolder.connectivityManager as ConnectivityManager
                 val active = mgr.getActiveNetwork()
                 val mask = NetworkCapabilityMapper.mapCapabilities(mgr.getNetworkCapabilities(active))
                 l.send(mask)

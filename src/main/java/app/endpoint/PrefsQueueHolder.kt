@@ -3,7 +3,7 @@ package app.endpoint
 import adapter.ProviderAdapter
 import android.content.SharedPreferences
 import beacon.SessionConfig
-import com.google.android.gms.internal.measurement.c_2
+import com.google.android.gms.internal.measurement.ConnectivityChecker
 import communication.LocalServerData
 import config.DataUpdate
 import factory.RequestFactory
@@ -26,7 +26,7 @@ import serverdata.ServerData
  */
 class PrefsQueueHolder {
     lateinit var httpClient: OkHttpClient
-    lateinit var connectivityChecker: c_2
+    lateinit var connectivityChecker: ConnectivityChecker
     lateinit var dataRequestFactory: RequestFactory
     private var retryPolicy: RetryPolicy? = null
 
@@ -35,7 +35,7 @@ class PrefsQueueHolder {
     lateinit var separator: String
     lateinit var key: String
 
-    constructor(client: OkHttpClient, policy: RetryPolicy, clock: ProviderAdapter, instanceId: ProviderAdapter, checker: c_2) {
+    constructor(client: OkHttpClient, policy: RetryPolicy, clock: ProviderAdapter, instanceId: ProviderAdapter, checker: ConnectivityChecker) {
         httpClient = client
         retryPolicy = policy
         dataRequestFactory = RequestFactory(PROTOCOL_VERSION, clock, instanceId)

@@ -20,7 +20,7 @@ import com.appsflyer.AFLogger
 import com.braze.brazeplugin.BrazeBannerView
 import com.braze.ui.BrazeFeedFragment
 import com.braze.ui.banners.BannerView
-import com.google.android.gms.internal.measurement.c_2
+import com.google.android.gms.internal.measurement.ConnectivityChecker
 import com.google.firebase.messaging.*
 import component.*
 import emoji.EmojiFontLoader
@@ -78,7 +78,7 @@ class DispatchRunnableTest {
             5 to refresh.RefreshableTask { seen += 5 },
             6 to object : WebView(ctx) { override fun requestFocus(direction: Int, rect: Rect?) = seen.add(6) },
             7 to view, 8 to toggle.ListenerToggle { seen += it }, 10 to brazeBanner,
-            12 to ConnectivityCallback({ seen += "caps $it" }, c_2(ctx, GlobalScope)),
+            12 to ConnectivityCallback({ seen += "caps $it" }, ConnectivityChecker(ctx, GlobalScope)),
             13 to object : Activity() { override fun recreate() { seen += -13 } }.apply { finish() },
             13 to object : Activity() { override fun recreate() { seen += 13 } },
             15 to { logger: Any? -> seen.add(logger) },

@@ -26,7 +26,7 @@ import com.braze.ui.actions.brazeactions.BrazeActionParser;
 import com.braze.ui.actions.brazeactions.steps.StepData;
 import com.braze.ui.inappmessage.utils.BackgroundInAppMessagePreparer;
 import com.braze.ui.support.ViewUtils;
-import com.google.firebase.messaging.E_2;
+import com.google.firebase.messaging.ConnectivityReceiver;
 
 import java.util.HashSet;
 import java.util.List;
@@ -99,8 +99,8 @@ public final class MixedArgsCall implements Function0 {
                 // the concrete class.
                 return com.braze.events.b_2.a((Class) this.target, (Set) (HashSet) this.argument);
             case 11:
-                ((Application) ((com.google.android.gms.internal.measurement.c_2) this.target).b)
-                        .unregisterReceiver((E_2) this.argument);
+                ((Application) ((com.google.android.gms.internal.measurement.ConnectivityChecker) this.target).application)
+                        .unregisterReceiver((ConnectivityReceiver) this.argument);
                 // Function0 needs a return value, so the branches that only unregister return
                 // Unit.
                 return Unit.INSTANCE;
@@ -108,7 +108,7 @@ public final class MixedArgsCall implements Function0 {
                 {
                     // Field c may be null. Then nothing is unregistered, and the call still
                     // returns Unit.
-                    ConnectivityManager connectivityManager = (ConnectivityManager) ((com.google.android.gms.internal.measurement.c_2) this.target).c;
+                    ConnectivityManager connectivityManager = (ConnectivityManager) ((com.google.android.gms.internal.measurement.ConnectivityChecker) this.target).connectivityManager;
                     if (connectivityManager != null) {
                         connectivityManager.unregisterNetworkCallback((ConnectivityCallback) this.argument);
                     }

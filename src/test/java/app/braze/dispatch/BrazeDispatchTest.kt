@@ -15,9 +15,9 @@ import com.braze.triggers.actions.a_2 as Action
 import com.braze.ui.actions.brazeactions.steps.StepData
 import com.braze.ui.inappmessage.DefaultInAppMessageViewWrapper
 import com.dynatrace.agent.storage.db.OneAgentDatabase_Impl
-import com.google.android.gms.internal.measurement.c_2 as Connectivity
+import com.google.android.gms.internal.measurement.ConnectivityChecker
 import com.google.android.gms.tasks.Task
-import com.google.firebase.messaging.E_2
+import com.google.firebase.messaging.ConnectivityReceiver
 import holders.ValueHolder
 import java.io.File
 import java.util.AbstractMap.SimpleEntry
@@ -69,7 +69,7 @@ class BrazeDispatchTest {
     private val act = Action("a1")
     private val uri = Uri.parse("http://h/x")
 
-    /** Kinds 11, 12 close c_2's connectivity flow: they unregister its receiver and network callback. */
+    /** Kinds 11, 12 close the connectivity checker's flow: they unregister its receiver and network callback. */
     @Test fun mixedArgsCall() = runBlocking {
         val sw = setOf(1, 14, 15, 17, 21, 23, 24, 25)
         rows("T.a_2.a T.b_2.a T.f_2.a UA.UriAction.g UA.brazeactions.BrazeActionParser.j UA.brazeactions.steps.StepData.e " +
@@ -86,15 +86,15 @@ class BrazeDispatchTest {
                 o("requests.f_2") to o("requests.framework.h_2")).map { it.toList() },
             (0..29) - 11 - 12) { k, a -> if (k in sw) MixedArgsCall(a[1], k, a[0]) else MixedArgsCall(a[0], k, a[1]) }
 
-        val checker = Connectivity(app, this)
+        val checker = ConnectivityChecker(app, this)
         val cm = shadowOf(app.getSystemService(ConnectivityManager::class.java))
-        val job = launch { checker.d.collect {} }
+        val job = launch { checker.statusChanges.collect {} }
         withTimeout(2000) { while (cm.networkCallbacks.isEmpty()) delay(5) }
         assertTrue(cm.networkCallbacks.single() is ConnectivityCallback)
         job.cancel()
         withTimeout(2000) { while (cm.networkCallbacks.isNotEmpty()) delay(5) }
 
-        val receiver = E_2 {}
+        val receiver = ConnectivityReceiver {}
         app.registerReceiver(receiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         val registered = { shadowOf(app).registeredReceivers.any { it.broadcastReceiver === receiver } }
         assertTrue(registered())
@@ -102,8 +102,8 @@ class BrazeDispatchTest {
         assertFalse(registered())
 
         // Without a ConnectivityManager (c == null) kind 12 has nothing to unregister.
-        val none = Connectivity(object : ContextWrapper(app) { override fun getSystemService(name: String): Any? = null }, this)
-        assertNull(none.c)
+        val none = ConnectivityChecker(object : ContextWrapper(app) { override fun getSystemService(name: String): Any? = null }, this)
+        assertNull(none.connectivityManager)
         assertEquals(Unit, MixedArgsCall(none, 12, ConnectivityCallback({}, none)).invoke())
         coroutineContext.cancelChildren()
     }

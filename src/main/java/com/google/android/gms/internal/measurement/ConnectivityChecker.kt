@@ -7,7 +7,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
 import app.braze.dispatch.MixedArgsCall
-import com.google.firebase.messaging.E_2
+import com.google.firebase.messaging.ConnectivityReceiver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
@@ -18,40 +18,38 @@ import kotlinx.coroutines.flow.shareIn
 import network.ConnectivityCallback
 
 /** Connectivity checker: the current status and a flow of changes, shared in [scope] while watched. */
-class c_2(context: Context, scope: CoroutineScope) {
+class ConnectivityChecker(context: Context, scope: CoroutineScope) {
     @JvmField
-    val b: Application = context as? Application ?: context.applicationContext as Application
+    val application: Application = context as? Application ?: context.applicationContext as Application
 
     @JvmField
-    val c: ConnectivityManager? = context.getSystemService(ConnectivityManager::class.java)
-
-    val manager: ConnectivityManager? get() = c
+    val connectivityManager: ConnectivityManager? = context.getSystemService(ConnectivityManager::class.java)
 
     class Status(val connected: Boolean) {
         override fun toString() = "Status(connected=$connected)"
     }
 
-    fun k() = Status(isConnected())
+    fun currentStatus() = Status(isConnected())
 
     /** Without a ConnectivityManager the state is unknown and requests are tried. */
     fun isConnected(): Boolean {
-        val cm = c ?: return true
+        val cm = connectivityManager ?: return true
         val caps = cm.getNetworkCapabilities(cm.activeNetwork)
         @Suppress("DEPRECATION")
         return caps?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true || cm.activeNetworkInfo?.isConnected == true
     }
 
-    val d: Flow<Status> = callbackFlow {
-        val cm = c
+    val statusChanges: Flow<Status> = callbackFlow {
+        val cm = connectivityManager
         if (cm != null && Build.VERSION.SDK_INT >= 24) {
-            val callback = ConnectivityCallback({ trySend(k()) }, this@c_2)
+            val callback = ConnectivityCallback({ trySend(currentStatus()) }, this@ConnectivityChecker)
             cm.registerDefaultNetworkCallback(callback)
-            awaitClose { MixedArgsCall(this@c_2, 12, callback).invoke() }
+            awaitClose { MixedArgsCall(this@ConnectivityChecker, 12, callback).invoke() }
         } else {
-            val receiver = E_2 { trySend(k()) }
+            val receiver = ConnectivityReceiver { trySend(currentStatus()) }
             @Suppress("DEPRECATION")
-            b.registerReceiver(receiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
-            awaitClose { MixedArgsCall(this@c_2, 11, receiver).invoke() }
+            application.registerReceiver(receiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+            awaitClose { MixedArgsCall(this@ConnectivityChecker, 11, receiver).invoke() }
         }
     }.distinctUntilChanged { a, n -> a.connected == n.connected }.shareIn(scope, SharingStarted.WhileSubscribed())
 }
