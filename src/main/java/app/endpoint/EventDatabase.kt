@@ -1,14 +1,14 @@
 package app.endpoint
 
-import A2.g_2
-import A2.q_2
+import A2.EventDao
+import A2.EventEntity
 import kotlinx.coroutines.runBlocking
 
 /**
  * The agent's event queue over the events table: accepted events are inserted, each data round hands
  * out the oldest ones, and delivered or finished batches are deleted.
  */
-class EventDatabase(private val dao: g_2) {
+class EventDatabase(private val dao: EventDao) {
     /** One stored event and its JSON payload. */
     data class Record(val id: Long, val payload: String)
 
@@ -16,10 +16,10 @@ class EventDatabase(private val dao: g_2) {
     private var lastBatch: List<Record> = emptyList()
 
     suspend fun insert(payload: String) =
-        dao.insert(q_2(0, payload, System.currentTimeMillis(), payload.toByteArray().size))
+        dao.insert(EventEntity(0, payload, System.currentTimeMillis(), payload.toByteArray().size))
 
     /** Up to [limit] stored events, oldest first; blocks the calling thread. */
-    fun pending(limit: Int): List<Record> = runBlocking { dao.getOldest(limit) }.map { Record(it.a, it.payload) }
+    fun pending(limit: Int): List<Record> = runBlocking { dao.getOldest(limit) }.map { Record(it.id, it.payload) }
 
     /** Notes [batch] as the last one handed out; true when some of it was handed out before. */
     @Synchronized

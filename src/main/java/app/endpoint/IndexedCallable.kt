@@ -1,8 +1,8 @@
 package app.endpoint
 
-import A2.d_2
-import A2.g_2
-import A2.q_2
+import A2.SharedStatement
+import A2.EventDao
+import A2.EventEntity
 
 import M3.D_2
 
@@ -11,7 +11,6 @@ import android.os.Bundle
 import android.os.Trace
 
 import com.dynatrace.agent.storage.db.OneAgentDatabase
-import com.dynatrace.agent.storage.db.OneAgentDatabase_Impl
 import com.google.android.gms.measurement.internal.zzjp
 
 import io.flutter.embedding.engine.FlutterJNI
@@ -52,113 +51,113 @@ class IndexedCallable(
                 A.f_2.c(list.size, sq)
                 val sql = sq.append(")").toString()
 
-                val dao = owner as g_2
-                val _database: OneAgentDatabase = dao.b as OneAgentDatabase_Impl
-                _database.a()
+                val dao = owner as EventDao
+                val _database: OneAgentDatabase = dao.database
+                _database.assertNotMainThread()
 
                 // Throws instead of using the connection from a different coroutine context than
                 // the suspending transaction's.
-                if (!_database.f().r().v() && _database.i.get() != null) {
+                if (!_database.openHelper.writableDatabase.inTransaction() && _database.suspendingTransactionId.get() != null) {
                     throw IllegalStateException("Cannot access database on a different coroutine context inherited from a suspending transaction.")
                 }
 
-                val _stmt = _database.f().r().g(sql)
+                val _stmt = _database.openHelper.writableDatabase.compileStatement(sql)
 
                 // Placeholders are numbered from 1
                 var _argIndex = 1
                 for (_item in list) {
-                    _stmt.k(_item, _argIndex)
+                    _stmt.bind(_item, _argIndex)
                     _argIndex++
                 }
 
-                val _database_1: OneAgentDatabase = dao.b as OneAgentDatabase_Impl
-                _database_1.a()
-                _database_1.a()
+                val _database_1: OneAgentDatabase = dao.database
+                _database_1.assertNotMainThread()
+                _database_1.assertNotMainThread()
 
-                val _connection_1 = _database_1.f().r()
-                _database_1.e.d(_connection_1)
-                if (_connection_1.w()) {
-                    _connection_1.c()
+                val _connection_1 = _database_1.openHelper.writableDatabase
+                _database_1.invalidationTracker.syncTriggers(_connection_1)
+                if (_connection_1.isWriteAheadLoggingEnabled) {
+                    _connection_1.beginTransactionNonExclusive()
                 } else {
-                    _connection_1.a()
+                    _connection_1.beginTransaction()
                 }
 
-                // z() is reached only when the statement succeeds. i() in finally runs on every
-                // path, so a failure still reaches it but skips z().
+                // setTransactionSuccessful() is reached only when the statement succeeds. endTransaction() in finally runs on every
+                // path, so a failure still reaches it but skips setTransactionSuccessful().
                 try {
-                    _stmt.a()
-                    _database_1.f().r().z()
+                    _stmt.executeUpdateDelete()
+                    _database_1.openHelper.writableDatabase.setTransactionSuccessful()
                     return Unit
                 } finally {
-                    _database_1.i()
+                    _database_1.endTransaction()
                 }
             }
 
             1 -> {
-                val dao = owner as g_2
-                val _database: OneAgentDatabase = dao.b as OneAgentDatabase_Impl
-                _database.a()
+                val dao = owner as EventDao
+                val _database: OneAgentDatabase = dao.database
+                _database.assertNotMainThread()
 
-                _database.a()
+                _database.assertNotMainThread()
 
-                val _connection = _database.f().r()
-                _database.e.d(_connection)
-                if (_connection.w()) {
-                    _connection.c()
+                val _connection = _database.openHelper.writableDatabase
+                _database.invalidationTracker.syncTriggers(_connection)
+                if (_connection.isWriteAheadLoggingEnabled) {
+                    _connection.beginTransactionNonExclusive()
                 } else {
-                    _connection.a()
+                    _connection.beginTransaction()
                 }
 
                 try {
-                    (dao.c as d_2)
-                        .c((argument as q_2))
+                    dao.insertStatement
+                        .insert(argument as EventEntity)
 
-                    _database.f().r().z()
+                    _database.openHelper.writableDatabase.setTransactionSuccessful()
 
                     return Unit
                 } finally {
-                    _database.i()
+                    _database.endTransaction()
                 }
             }
 
             2 -> {
-                val dao = owner as g_2
-                val _database: OneAgentDatabase = dao.b as OneAgentDatabase_Impl
-                _database.a()
+                val dao = owner as EventDao
+                val _database: OneAgentDatabase = dao.database
+                _database.assertNotMainThread()
 
-                _database.a()
+                _database.assertNotMainThread()
 
-                val _connection = _database.f().r()
-                _database.e.d(_connection)
-                if (_connection.w()) {
-                    _connection.c()
+                val _connection = _database.openHelper.writableDatabase
+                _database.invalidationTracker.syncTriggers(_connection)
+                if (_connection.isWriteAheadLoggingEnabled) {
+                    _connection.beginTransactionNonExclusive()
                 } else {
-                    _connection.a()
+                    _connection.beginTransaction()
                 }
 
                 try {
-                    val adapter = dao.d as d_2
-                    val entities = argument as List<q_2>
-                    val _stmt = adapter.a()
+                    val adapter = dao.deleteStatement
+                    val entities = argument as List<EventEntity>
+                    val _stmt = adapter.acquire()
                     try {
                         // Binds each entity's id and runs the statement once per entity
                         for (entity in entities) {
                             // Every entity binds to placeholder 1, replacing the previous id
                             // before each run.
-                            _stmt.k(entity.a, 1)
-                            _stmt.a()
+                            _stmt.bind(entity.id, 1)
+                            _stmt.executeUpdateDelete()
                         }
                     } finally {
                         // The statement is handed back to the adapter even if a run throws, and
-                        // before z() is called.
-                        adapter.d(_stmt)
+                        // before setTransactionSuccessful() is called.
+                        adapter.release(_stmt)
                     }
 
-                    _database.f().r().z()
+                    _database.openHelper.writableDatabase.setTransactionSuccessful()
 
                     return Unit
                 } finally {
-                    _database.i()
+                    _database.endTransaction()
                 }
             }
 

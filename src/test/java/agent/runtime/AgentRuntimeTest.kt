@@ -1,6 +1,6 @@
 package agent.runtime
 
-import A2.q_2
+import A2.EventEntity
 import app.agent.TaggedHolder
 import app.endpoint.IndexedCallable
 import app.endpoint.EventDatabase
@@ -135,7 +135,7 @@ class AgentRuntimeTest {
         val write = runtime.coroutineScope.launch {
             started.countDown()
             Thread.sleep(300)
-            failure = runCatching { IndexedCallable(runtime.storage.database.eventDao(), 1, q_2(0, "{}", 1, 2)).call() }.exceptionOrNull()
+            failure = runCatching { IndexedCallable(runtime.storage.database.eventDao(), 1, EventEntity(0, "{}", 1, 2)).call() }.exceptionOrNull()
         }
         started.await()
         AgentRuntime.shutdown(runtime)

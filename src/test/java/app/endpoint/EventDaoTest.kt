@@ -1,6 +1,6 @@
 package app.endpoint
 
-import A2.q_2
+import A2.EventEntity
 import com.dynatrace.agent.storage.db.OneAgentDatabase_Impl
 import com.google.android.gms.measurement.internal.zzjp
 import io.flutter.embedding.engine.FlutterJNI
@@ -23,12 +23,12 @@ class EventDaoTest {
     fun indexedCallablesInsertAndDeleteRowsOfTheEventsTable() = runBlocking {
         val database = OneAgentDatabase_Impl(RuntimeEnvironment.getApplication())
         val dao = database.eventDao()
-        for (i in 1..4) dao.insert(q_2(0, "{\"n\":$i}", 100L + i, 7))
+        for (i in 1..4) dao.insert(EventEntity(0, "{\"n\":$i}", 100L + i, 7))
         val rows = dao.getOldest(10)
         assertEquals(listOf("{\"n\":1}", "{\"n\":2}", "{\"n\":3}", "{\"n\":4}"), rows.map { it.payload })
 
         // Index 0 deletes by an id list, index 2 by the entities' ids.
-        IndexedCallable(dao, 0, arrayListOf(rows[0].a, rows[2].a)).call()
+        IndexedCallable(dao, 0, arrayListOf(rows[0].id, rows[2].id)).call()
         assertEquals(listOf(rows[1], rows[3]), dao.getOldest(10))
         IndexedCallable(dao, 2, listOf(rows[3])).call()
         assertEquals(listOf(rows[1]), dao.getOldest(10))

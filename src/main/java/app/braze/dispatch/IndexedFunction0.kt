@@ -61,7 +61,7 @@ class IndexedFunction0(@JvmField val index: Int, @JvmField val target: Any?) : F
             11 -> com.braze.events.a_2.a(target as com.braze.events.d_2)
             // The result depends on the current package name, so it differs per installed
             // application.
-            12 -> p0.a_2.d((target as A2.g_2).f().getPackageName(), ".flutter.share_provider")
+            12 -> p0.a_2.d((target as A2.EventDao).context().getPackageName(), ".flutter.share_provider")
             // Returns null rather than Unit once reportFullyDrawn has run.
             13 -> {
                 (target as D_2).reportFullyDrawn()

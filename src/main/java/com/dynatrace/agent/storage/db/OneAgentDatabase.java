@@ -1,6 +1,6 @@
 package com.dynatrace.agent.storage.db;
 
-import A2.g_2;
+import A2.EventDao;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -9,8 +9,8 @@ import android.database.sqlite.SQLiteStatement;
 /** The agent's SQLite database: its connection, the transaction frame the DAO statements run in, and the DAO. */
 public abstract class OneAgentDatabase {
     /** Transaction id of a suspending transaction bound to this thread; none is ever bound here. */
-    public final ThreadLocal<Integer> i = new ThreadLocal<>();
-    public final Tracker e = new Tracker();
+    public final ThreadLocal<Integer> suspendingTransactionId = new ThreadLocal<>();
+    public final Tracker invalidationTracker = new Tracker();
     public final Context context;
 
     protected OneAgentDatabase(Context context) {
@@ -18,32 +18,32 @@ public abstract class OneAgentDatabase {
     }
 
     /** Main-thread check; the agent runs its statements on its IO scope, and tests on the main looper, so it allows both. */
-    public void a() {
+    public void assertNotMainThread() {
     }
 
-    public abstract OpenHelper f();
+    public abstract OpenHelper getOpenHelper();
 
-    public abstract g_2 eventDao();
+    public abstract EventDao eventDao();
 
     /** Ends the transaction begun on the connection. */
-    public void i() {
-        f().r().i();
+    public void endTransaction() {
+        getOpenHelper().getWritableDatabase().endTransaction();
     }
 
     public void close() {
-        f().close();
+        getOpenHelper().close();
     }
 
     /** Hands out the writable connection. */
     public interface OpenHelper {
-        Conn r();
+        Conn getWritableDatabase();
 
         void close();
     }
 
     /** Table-change tracker; nothing observes the events table, so it has nothing to sync before a write. */
     public static final class Tracker {
-        public void d(Conn connection) {
+        public void syncTriggers(Conn connection) {
         }
     }
 
@@ -55,31 +55,31 @@ public abstract class OneAgentDatabase {
             this.db = db;
         }
 
-        public boolean v() {
+        public boolean inTransaction() {
             return db.inTransaction();
         }
 
-        public Stmt g(String sql) {
+        public Stmt compileStatement(String sql) {
             return new Stmt(db.compileStatement(sql));
         }
 
-        public boolean w() {
+        public boolean isWriteAheadLoggingEnabled() {
             return db.isWriteAheadLoggingEnabled();
         }
 
-        public void c() {
+        public void beginTransactionNonExclusive() {
             db.beginTransactionNonExclusive();
         }
 
-        public void a() {
+        public void beginTransaction() {
             db.beginTransaction();
         }
 
-        public void z() {
+        public void setTransactionSuccessful() {
             db.setTransactionSuccessful();
         }
 
-        public void i() {
+        public void endTransaction() {
             db.endTransaction();
         }
 
@@ -96,11 +96,11 @@ public abstract class OneAgentDatabase {
             this.statement = statement;
         }
 
-        public void k(long value, int index) {
+        public void bind(long value, int index) {
             statement.bindLong(index, value);
         }
 
-        public int a() {
+        public int executeUpdateDelete() {
             return statement.executeUpdateDelete();
         }
     }

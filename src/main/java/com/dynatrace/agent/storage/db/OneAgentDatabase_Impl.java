@@ -1,7 +1,7 @@
 package com.dynatrace.agent.storage.db;
 
-import A2.d_2;
-import A2.g_2;
+import A2.SharedStatement;
+import A2.EventDao;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -12,7 +12,7 @@ public final class OneAgentDatabase_Impl extends OneAgentDatabase {
 
     private final SQLiteOpenHelper helper;
     private volatile Conn conn;
-    private volatile g_2 dao;
+    private volatile EventDao dao;
 
     public OneAgentDatabase_Impl(Context context) {
         super(context);
@@ -29,10 +29,10 @@ public final class OneAgentDatabase_Impl extends OneAgentDatabase {
     }
 
     @Override
-    public OpenHelper f() {
+    public OpenHelper getOpenHelper() {
         return new OpenHelper() {
             @Override
-            public Conn r() {
+            public Conn getWritableDatabase() {
                 Conn c = conn;
                 if (c == null) {
                     synchronized (OneAgentDatabase_Impl.this) {
@@ -56,14 +56,14 @@ public final class OneAgentDatabase_Impl extends OneAgentDatabase {
     }
 
     @Override
-    public g_2 eventDao() {
-        g_2 d = dao;
+    public EventDao eventDao() {
+        EventDao d = dao;
         if (d == null) {
             synchronized (this) {
                 if (dao == null) {
-                    dao = new g_2(this,
-                            new d_2(this, "INSERT INTO events (payload, timestamp, size) VALUES (?, ?, ?)"),
-                            new d_2(this, "DELETE FROM events WHERE id = ?"));
+                    dao = new EventDao(this,
+                            new SharedStatement(this, "INSERT INTO events (payload, timestamp, size) VALUES (?, ?, ?)"),
+                            new SharedStatement(this, "DELETE FROM events WHERE id = ?"));
                 }
                 d = dao;
             }
