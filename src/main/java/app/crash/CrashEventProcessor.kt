@@ -5,8 +5,6 @@ import endpoint.TimestampDataSource as ExitReasonTimestampSource
 import beacon.StorageErrorLogger as FlowStage
 import beacon.MetricsData
 
-import a.ThreadDumpReader
-
 import time.TimeProvider
 
 import rum.dispatch.RumEventDispatcher
@@ -23,7 +21,8 @@ import flow.EventFlowGovernor as RumExecutor
 import flow.FlowUtils as M_2
 import flow.Transform as o_2
 
-import I5.c_2
+import okio.buffer
+import okio.source
 
 import U6.l
 
@@ -150,7 +149,7 @@ class CrashEventProcessor(
                 InputStreamReader(traceInputStream, Charsets.UTF_8),
                 8192,
             ).use {
-                ThreadDumpReader.readAll(it)
+                it.readText()
             }
             val stackTrace = ExitReasonEventConvertor.extractAnrStackTrace(threads)
             // An unmatched thread dump still sends the event, just without a stack trace.
@@ -171,7 +170,7 @@ class CrashEventProcessor(
         return try {
             // A missing trace stream leaves rumFile null and takes the fallback branch.
             val rumFile = applicationExitInfo.traceInputStream?.use {
-                NativeCrashTrace.ADAPTER.b(l(c_2.e(c_2.v(it))))
+                NativeCrashTrace.ADAPTER.b(l(it.source().buffer()))
             }
             if (rumFile != null) {
                 exitReasonEventConvertor.convertNativeCrash(rumFile, applicationExitInfo.description)
