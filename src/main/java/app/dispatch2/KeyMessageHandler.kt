@@ -69,8 +69,8 @@ import android.support.v4.media.session.f_2
 import android.util.Log
 
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
-import com.google.crypto.tink.shaded.protobuf.h_2
-import com.google.crypto.tink.shaded.protobuf.n_2
+import com.google.crypto.tink.shaded.protobuf.ByteString
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
 
 import java.security.GeneralSecurityException
 
@@ -95,7 +95,7 @@ class KeyMessageHandler(val kind: Int) : PrimitiveConstructor, CallHandler, Para
             }
             val format: AesCmacKeyFormatProto
             try {
-                format = AesCmacKeyFormatProto.parseFrom(template.getValue(), n_2.a())
+                format = AesCmacKeyFormatProto.parseFrom(template.getValue(), ExtensionRegistryLite.getEmptyRegistry())
             } catch (e: InvalidProtocolBufferException) {
                 throw GeneralSecurityException("Parsing AesCmacParameters failed: ", e)
             }
@@ -114,7 +114,7 @@ class KeyMessageHandler(val kind: Int) : PrimitiveConstructor, CallHandler, Para
             }
             val format: HmacKeyFormatProto
             try {
-                format = HmacKeyFormatProto.parseFrom(template.getValue(), n_2.a())
+                format = HmacKeyFormatProto.parseFrom(template.getValue(), ExtensionRegistryLite.getEmptyRegistry())
             } catch (e: InvalidProtocolBufferException) {
                 throw GeneralSecurityException("Parsing HmacParameters failed: ", e)
             }
@@ -196,7 +196,7 @@ class KeyMessageHandler(val kind: Int) : PrimitiveConstructor, CallHandler, Para
                 throw IllegalArgumentException("Wrong type URL in call to AesCmacProtoSerialization.parseKey")
             }
             try {
-                val protoKey = AesCmacKeyProto.parseFrom(serialization.value, n_2.a())
+                val protoKey = AesCmacKeyProto.parseFrom(serialization.value, ExtensionRegistryLite.getEmptyRegistry())
                 if (protoKey.getVersion() != 0) throw GeneralSecurityException("Only version 0 keys are accepted")
                 val paramsBuilder = AesCmacParameters.builder()
                 // Key size is taken from the length of the stored key bytes, so the parameters
@@ -210,7 +210,7 @@ class KeyMessageHandler(val kind: Int) : PrimitiveConstructor, CallHandler, Para
                 keyBuilder.keyOrVariant = null
                 keyBuilder.idRequirement = null
                 keyBuilder.parameters = parameters
-                keyBuilder.keyOrVariant = SecretBytesUtil.copyFrom(protoKey.getKeyValue().j(), access)
+                keyBuilder.keyOrVariant = SecretBytesUtil.copyFrom(protoKey.getKeyValue().toByteArray(), access)
                 // idRequirement comes from the serialization, not from the proto key, so it
                 // survives the round trip through serializeKey.
                 keyBuilder.idRequirement = serialization.idRequirement
@@ -227,7 +227,7 @@ class KeyMessageHandler(val kind: Int) : PrimitiveConstructor, CallHandler, Para
                 throw IllegalArgumentException("Wrong type URL in call to HmacProtoSerialization.parseKey")
             }
             try {
-                val protoKey = HmacKeyProto.parseFrom(serialization.value, n_2.a())
+                val protoKey = HmacKeyProto.parseFrom(serialization.value, ExtensionRegistryLite.getEmptyRegistry())
                 // Only version 0 HMAC keys are accepted. A nonzero version is thrown from inside
                 // the try but is not caught by either handler.
                 if (protoKey.getVersion() != 0) throw GeneralSecurityException("Only version 0 keys are accepted")
@@ -241,7 +241,7 @@ class KeyMessageHandler(val kind: Int) : PrimitiveConstructor, CallHandler, Para
                 keyBuilder.keyOrVariant = null
                 keyBuilder.idRequirement = null
                 keyBuilder.parameters = parameters
-                keyBuilder.keyOrVariant = SecretBytesUtil.copyFrom(protoKey.getKeyValue().j(), access)
+                keyBuilder.keyOrVariant = SecretBytesUtil.copyFrom(protoKey.getKeyValue().toByteArray(), access)
                 keyBuilder.idRequirement = serialization.idRequirement
                 keyBuilder.buildHmacKey()
             } catch (e: InvalidProtocolBufferException) {
@@ -270,7 +270,7 @@ class KeyMessageHandler(val kind: Int) : PrimitiveConstructor, CallHandler, Para
             keyBuilder.e()
             AesCmacKeyProto.setParams(keyBuilder.b as AesCmacKeyProto, protoParams)
             val keyBytes = aesKey.keyBytes.toByteArray(access)
-            val keyValue = h_2.h(keyBytes, 0, keyBytes.size)
+            val keyValue = ByteString.copyFrom(keyBytes, 0, keyBytes.size)
             keyBuilder.e()
             AesCmacKeyProto.setKeyValue(keyBuilder.b as AesCmacKeyProto, keyValue)
             // Keys are always tagged as SYMMETRIC material. The output prefix type is derived from
@@ -294,7 +294,7 @@ class KeyMessageHandler(val kind: Int) : PrimitiveConstructor, CallHandler, Para
             keyBuilder.e()
             HmacKeyProto.setParams(keyBuilder.b as HmacKeyProto, protoParams)
             val keyBytes = hmacKey.keyBytes.toByteArray(access)
-            val keyValue = h_2.h(keyBytes, 0, keyBytes.size)
+            val keyValue = ByteString.copyFrom(keyBytes, 0, keyBytes.size)
             keyBuilder.e()
             HmacKeyProto.setKeyValue(keyBuilder.b as HmacKeyProto, keyValue)
             val value = (keyBuilder.b() as HmacKeyProto).f()

@@ -4,7 +4,7 @@ import app.crypto.Mac
 import app.subtle.KeyedMac
 import com.google.crypto.tink.Registry
 import com.google.crypto.tink.mac.MacConfig
-import com.google.crypto.tink.shaded.protobuf.h_2
+import com.google.crypto.tink.shaded.protobuf.ByteString
 import java.security.GeneralSecurityException
 
 /** Key managers by type URL, from tink-android's registry with its MAC key types registered. */
@@ -23,7 +23,7 @@ class KeyManagerRegistry private constructor() {
         private val manager: com.google.crypto.tink.KeyManager<com.google.crypto.tink.Mac>,
     ) {
         /** The unprefixed primitive for a serialized key proto. */
-        fun getPrimitive(serializedKey: h_2): Any = primitiveClass.cast(KeyedMac(manager.getPrimitive(serializedKey.bytes)))!!
+        fun getPrimitive(serializedKey: ByteString): Any = primitiveClass.cast(KeyedMac(manager.getPrimitive(serializedKey)))!!
     }
 
     companion object {

@@ -2,13 +2,13 @@ package app.keys
 
 import app.proto.KeyMaterialTypeProto
 import app.proto.OutputPrefixTypeProto
-import com.google.crypto.tink.shaded.protobuf.h_2
+import com.google.crypto.tink.shaded.protobuf.ByteString
 import java.security.GeneralSecurityException
 
 /** A key in its proto form: type URL, serialized key, material type, prefix type and key id (null iff RAW). */
 class ProtoKeySerialization private constructor(
     val typeUrl: String,
-    val value: h_2,
+    val value: ByteString,
     val keyMaterialType: KeyMaterialTypeProto,
     val outputPrefixType: OutputPrefixTypeProto,
     val idRequirement: Int?,
@@ -17,7 +17,7 @@ class ProtoKeySerialization private constructor(
         @JvmStatic
         fun create(
             typeUrl: String,
-            value: h_2,
+            value: ByteString,
             keyMaterialType: KeyMaterialTypeProto,
             outputPrefixType: OutputPrefixTypeProto,
             idRequirement: Int?,

@@ -1,8 +1,8 @@
 package app.proto
 
 import com.google.crypto.tink.proto.AesCmacKeyFormat
-import com.google.crypto.tink.shaded.protobuf.h_2
-import com.google.crypto.tink.shaded.protobuf.n_2
+import com.google.crypto.tink.shaded.protobuf.ByteString
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
 
 class AesCmacKeyFormatProto private constructor(
     private var keySize: Int,
@@ -18,8 +18,8 @@ class AesCmacKeyFormatProto private constructor(
     companion object {
         /** Throws the shaded InvalidProtocolBufferException for malformed bytes. */
         @JvmStatic
-        fun parseFrom(data: h_2, registry: n_2): AesCmacKeyFormatProto {
-            val format = AesCmacKeyFormat.parseFrom(data.bytes, registry.registry)
+        fun parseFrom(data: ByteString, registry: ExtensionRegistryLite): AesCmacKeyFormatProto {
+            val format = AesCmacKeyFormat.parseFrom(data, registry)
             return AesCmacKeyFormatProto(format.keySize, AesCmacParamsProto.of(format.params))
         }
 

@@ -1,8 +1,8 @@
 package app.proto
 
 import com.google.crypto.tink.proto.HmacKeyFormat
-import com.google.crypto.tink.shaded.protobuf.h_2
-import com.google.crypto.tink.shaded.protobuf.n_2
+import com.google.crypto.tink.shaded.protobuf.ByteString
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
 
 class HmacKeyFormatProto private constructor(
     private var params: HmacParamsProto,
@@ -19,8 +19,8 @@ class HmacKeyFormatProto private constructor(
 
     companion object {
         @JvmStatic
-        fun parseFrom(data: h_2, registry: n_2): HmacKeyFormatProto {
-            val format = HmacKeyFormat.parseFrom(data.bytes, registry.registry)
+        fun parseFrom(data: ByteString, registry: ExtensionRegistryLite): HmacKeyFormatProto {
+            val format = HmacKeyFormat.parseFrom(data, registry)
             return HmacKeyFormatProto(HmacParamsProto.of(format.params), format.keySize, format.version)
         }
 

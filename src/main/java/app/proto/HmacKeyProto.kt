@@ -2,31 +2,30 @@ package app.proto
 
 import com.google.crypto.tink.proto.HmacKey
 import com.google.crypto.tink.shaded.protobuf.ByteString
-import com.google.crypto.tink.shaded.protobuf.h_2
-import com.google.crypto.tink.shaded.protobuf.n_2
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
 
 class HmacKeyProto private constructor(
     private val version: Int,
     private var params: HmacParamsProto,
-    private var keyValue: h_2,
+    private var keyValue: ByteString,
 ) : ProtoMessage<HmacKeyProto>() {
     fun getVersion(): Int = version
     fun getParams(): HmacParamsProto = params
-    fun getKeyValue(): h_2 = keyValue
+    fun getKeyValue(): ByteString = keyValue
 
     override fun copy() = HmacKeyProto(version, params, keyValue)
     override fun toTink(): HmacKey =
-        HmacKey.newBuilder().setVersion(version).setParams(params.toTink()).setKeyValue(keyValue.bytes).build()
+        HmacKey.newBuilder().setVersion(version).setParams(params.toTink()).setKeyValue(keyValue).build()
 
     companion object {
         @JvmStatic
-        fun parseFrom(data: h_2, registry: n_2): HmacKeyProto {
-            val key = HmacKey.parseFrom(data.bytes, registry.registry)
-            return HmacKeyProto(key.version, HmacParamsProto.of(key.params), h_2(key.keyValue))
+        fun parseFrom(data: ByteString, registry: ExtensionRegistryLite): HmacKeyProto {
+            val key = HmacKey.parseFrom(data, registry)
+            return HmacKeyProto(key.version, HmacParamsProto.of(key.params), key.keyValue)
         }
 
         @JvmStatic
-        fun newBuilder() = ProtoBuilder(HmacKeyProto(0, HmacParamsProto.newBuilder().b(), h_2(ByteString.EMPTY)))
+        fun newBuilder() = ProtoBuilder(HmacKeyProto(0, HmacParamsProto.newBuilder().b(), ByteString.EMPTY))
 
         @JvmStatic
         fun setParams(message: HmacKeyProto, params: HmacParamsProto) {
@@ -34,7 +33,7 @@ class HmacKeyProto private constructor(
         }
 
         @JvmStatic
-        fun setKeyValue(message: HmacKeyProto, keyValue: h_2) {
+        fun setKeyValue(message: HmacKeyProto, keyValue: ByteString) {
             message.keyValue = keyValue
         }
     }

@@ -1,7 +1,7 @@
 package app.proto
 
 import com.google.crypto.tink.shaded.protobuf.MessageLite
-import com.google.crypto.tink.shaded.protobuf.h_2
+import com.google.crypto.tink.shaded.protobuf.ByteString
 
 /** Builder of one mutable proto message [b]: e() copies it once b() has handed it out, b() builds. */
 class ProtoBuilder<M : ProtoMessage<M>> internal constructor(@JvmField var b: M) {
@@ -26,5 +26,5 @@ abstract class ProtoMessage<M : ProtoMessage<M>> {
     internal abstract fun toTink(): MessageLite
 
     /** toByteString(). */
-    fun f(): h_2 = h_2(toTink().toByteString())
+    fun f(): ByteString = toTink().toByteString()
 }

@@ -18,7 +18,6 @@ import com.google.crypto.tink.proto.HmacKeyFormat
 import com.google.crypto.tink.proto.HmacParams
 import com.google.crypto.tink.shaded.protobuf.ByteString
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
-import com.google.crypto.tink.shaded.protobuf.h_2
 import java.security.GeneralSecurityException
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -39,10 +38,10 @@ class KeyMessageHandlerTest {
     }.buildAesCmacKey()
 
     private fun hmac(prefix: OutputPrefixTypeProto, id: Int?, version: Int = 0, url: String = hmacUrl) = ProtoKeySerialization.create(url,
-        h_2(TinkHmacKey.newBuilder().setVersion(version).setKeyValue(ByteString.copyFrom(bytes)).setParams(params).build().toByteString()),
+        TinkHmacKey.newBuilder().setVersion(version).setKeyValue(ByteString.copyFrom(bytes)).setParams(params).build().toByteString(),
         SYMMETRIC, prefix, id)
 
-    private fun template(url: String, value: h_2) =
+    private fun template(url: String, value: ByteString) =
         ProtoParametersSerialization.create(KeyTemplateProto.newBuilder().setTypeUrl(url).setValue(value).setOutputPrefixType(RAW).b())
 
     private inline fun <reified T : Throwable> assertThrows(block: () -> Unit): T {
@@ -77,12 +76,12 @@ class KeyMessageHandlerTest {
         val hmacTemplate = KeyMessageHandler(0).serializeParameters((KeyMessageHandler(0).parseKey(hmac(RAW, null)) as HmacKey).parameters)
         assertThrows<IllegalArgumentException> { KeyMessageHandler(22).parseParameters(hmacTemplate) }
         assertThrows<IllegalArgumentException> { KeyMessageHandler(3).parseParameters(aesTemplate) }
-        val garbage = h_2.h(byteArrayOf(0x0a, 0x7f), 0, 2)
+        val garbage = ByteString.copyFrom(byteArrayOf(0x0a, 0x7f), 0, 2)
         for ((kind, url) in listOf(22 to aesUrl, 0 to hmacUrl)) {
             val e = assertThrows<GeneralSecurityException> { KeyMessageHandler(kind).parseParameters(template(url, garbage)) }
             assertTrue(e.cause is InvalidProtocolBufferException)
         }
-        val v1 = h_2(HmacKeyFormat.newBuilder().setVersion(1).setKeySize(32).setParams(params).build().toByteString())
+        val v1 = HmacKeyFormat.newBuilder().setVersion(1).setKeySize(32).setParams(params).build().toByteString()
         assertThrows<GeneralSecurityException> { KeyMessageHandler(0).parseParameters(template(hmacUrl, v1)) }
         // Keys: the URL check throws outside the try; version 1, bad bytes or an unknown prefix give GSE.
         assertThrows<IllegalArgumentException> { KeyMessageHandler(24).parseKey(hmac(RAW, null)) }
