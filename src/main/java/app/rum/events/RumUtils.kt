@@ -1,8 +1,8 @@
 package app.rum.events
 
 import app.bytes.ByteStringValue
-import app.bytes.ProtocolBuffer
-import app.bytes.ResourcePath
+import okio.Buffer
+import okio.Path
 import app.bytes.internal.HexCodec
 import app.clock.Clock
 import app.components.ComponentProvider
@@ -19,7 +19,7 @@ import app.enrichment.PayloadConstants
 import app.failure.FailureHandler
 import app.failure.PendingFailure
 import agent.runtime.AgentRuntime as GrailAgent
-import app.http.AlpnProtocol
+import okhttp3.Protocol
 import app.playcore.InstanceFactory
 import app.logging.DebugLogger
 import app.modules.AvailabilityChecker
@@ -201,8 +201,8 @@ class RumUtils(
 
         // Each protocol name is written with a one-byte length prefix.
         @JvmStatic
-        fun encodeProtocols(protocols: List<AlpnProtocol>): ByteArray {
-            val dst = ProtocolBuffer()
+        fun encodeProtocols(protocols: List<Protocol>): ByteArray {
+            val dst = Buffer()
 
             for (proto in toAlpnProtocols(protocols)) {
                 // The prefix is the String length, which equals the UTF-8 byte count only for
@@ -216,20 +216,20 @@ class RumUtils(
         }
 
         @JvmStatic
-        fun toAlpnProtocols(protos: List<AlpnProtocol>): List<String> {
+        fun toAlpnProtocols(protos: List<Protocol>): List<String> {
             // Order is kept. The result is shorter than the input by each HTTP/1.0 entry.
             val result = ArrayList<String>(protos.size)
             for (protocol in protos) {
                 // HTTP/1.0 is left out.
-                if (protocol === AlpnProtocol.HTTP_1_0) continue
-                result.add(protocol.protocolName)
+                if (protocol === Protocol.HTTP_1_0) continue
+                result.add(protocol.toString())
             }
             return result
         }
 
         @JvmStatic
-        val ResourcePath.isNotClassFile: Boolean
-            get() = !name().endsWith(suffix = ".class", ignoreCase = true)
+        val Path.isNotClassFile: Boolean
+            get() = !name.endsWith(suffix = ".class", ignoreCase = true)
 
         @JvmStatic
         fun decodeHex(hex: String): ByteStringValue {
