@@ -137,7 +137,7 @@ class KeyMessageHandlerCallTest {
         assertOptions(1L, false, call(17))
         call(15, "alice", 1L)
         assertEquals(listOf(null), call(16, 1L))
-        waitFor("the visit end") { of("VISIT_END").isNotEmpty() }
+        waitFor("the visit end and the new options") { of("VISIT_END").isNotEmpty() && of("PRIVACY_OPTIONS").lastOrNull()?.getString("privacy.level") == "PERFORMANCE" }
         assertEquals(2, of("IDENTIFY_USER").size)
         assertEquals("PERFORMANCE", of("PRIVACY_OPTIONS").last().getString("privacy.level"))
     }
