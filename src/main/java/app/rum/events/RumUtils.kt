@@ -50,8 +50,6 @@ import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.os.SystemClock
 import android.util.Base64
-import com.google.android.gms.internal.measurement.C1_2
-import com.google.firebase.messaging.B_2
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.ObjectOutputStream
@@ -516,8 +514,7 @@ class RumUtils(
                     // An empty view name is refused, like an inactive session or disabled view
                     // tracking.
                     if (info.isActive() && !viewName.isNullOrEmpty() && info.viewTrackingEnabled) {
-                        val tracker = grail.tracker as B_2
-                        C1_2.t(tracker, viewName, null, 2)
+                        grail.tracker.startView(viewName)
                         return
                     }
                     DebugLogger.debug("dtxViewContext", "start view can't be executed, sessionInfo: $info name: $viewName")
@@ -535,7 +532,7 @@ class RumUtils(
                 if (grail != null) {
                     val info = SessionRepository.infoFor(SessionManager.current)
                     if (info.isActive() && info.viewTrackingEnabled) {
-                        val tracker = grail.tracker as B_2
+                        val tracker = grail.tracker
                         val task = SuspendBlock(tracker, null, 0)
 
                         val dispatcher = tracker.b as Dispatcher
