@@ -6,8 +6,8 @@ import W4.d_2
 import Z4.c_2
 import Z4.p_2
 import Z4.r_2
-import i8.V_2
 import java.util.concurrent.Executor
+import kotlinx.coroutines.asCoroutineDispatcher
 
 class ExecutorComponentFactory(val kind: Int) : c_2 {
 
@@ -16,11 +16,11 @@ class ExecutorComponentFactory(val kind: Int) : c_2 {
      * back to d_2 like kind 0.
      */
     override fun h(container: r_2): Any = when (kind) {
-        0 -> V_2(container.f(p_2(d_2::class.java, Executor::class.java)) as Executor)
-        1 -> V_2(container.f(p_2(a_2::class.java, Executor::class.java)) as Executor)
-        2 -> V_2(container.f(p_2(W4.c_2::class.java, Executor::class.java)) as Executor)
-        3 -> V_2(container.f(p_2(b_2::class.java, Executor::class.java)) as Executor)
-        else -> V_2(container.f(p_2(d_2::class.java, Executor::class.java)) as Executor)
+        0 -> (container.f(p_2(d_2::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
+        1 -> (container.f(p_2(a_2::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
+        2 -> (container.f(p_2(W4.c_2::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
+        3 -> (container.f(p_2(b_2::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
+        else -> (container.f(p_2(d_2::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
     }
 
     companion object {

@@ -1,13 +1,13 @@
 package app.session
 
-import i8.s0_2
+import kotlinx.coroutines.Job
 
 /**
  * Acts on the job given at construction, not the manager's later ones.
  */
-class SessionCloseTask(private val source: s0_2) {
+class SessionCloseTask(private val source: Job) {
 
     suspend fun run() {
-        source.E()
+        source.join()
     }
 }

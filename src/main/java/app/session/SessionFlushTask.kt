@@ -7,6 +7,6 @@ class SessionFlushTask(private val manager: SessionManager) {
     suspend fun run() {
         // Returns without doing anything when no job is pending.
         val job = manager.pendingJob ?: return
-        job.E()
+        job.join()
     }
 }

@@ -3,9 +3,10 @@ package app.session
 import android.app.Application
 import android.support.v4.media.session.f_2
 import app.logging.DebugLogger
-import i8.A_2
-import i8.I_2
-import i8.s0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope as c_2
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -29,7 +30,7 @@ class SessionManager(context: Application) {
 
     val dataStore = context.sessionDataStore
 
-    val scope: c_2 = A_2.a(A_2.b() + I_2.a)
+    val scope: c_2 = c_2(SupervisorJob() + Dispatchers.IO)
 
     val started = AtomicBoolean(false)
 
@@ -39,9 +40,9 @@ class SessionManager(context: Application) {
     @Volatile
     var sessionStartTime: Long? = null
 
-    var pendingJob: s0_2? = null
+    var pendingJob: Job? = null
 
-    var sessionJob: s0_2? = null
+    var sessionJob: Job? = null
 
     /** Identifies the visitor: the start time of the current session. */
     val id: Long get() = sessionStartTime ?: 0L
@@ -62,19 +63,15 @@ class SessionManager(context: Application) {
         }
         this.sessionNumber = startNumber
         this.sessionStartTime = startTime
-        // The previous job gets c(null) before replacement; sessionJob keeps only the newest.
-        sessionJob?.c(null)
-        sessionJob = A_2.q(
-            scope,
-            null,
-            null,
-            SessionRestart(
+        // The previous job gets cancel(null) before replacement; sessionJob keeps only the newest.
+        sessionJob?.cancel(null)
+        sessionJob = scope.launch(
+            block = SessionRestart(
                 this,
                 startNumber,
                 startTime,
                 null
-            ),
-            3
+            ) as suspend c_2.() -> Unit
         )
         pendingJob = sessionJob
     }

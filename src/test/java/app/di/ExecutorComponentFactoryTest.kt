@@ -2,8 +2,8 @@ package app.di
 
 import Z4.p_2
 import Z4.r_2
-import i8.V_2
 import java.util.concurrent.Executor
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import org.junit.Assert.assertSame
 import org.junit.Test
 
@@ -20,6 +20,6 @@ class ExecutorComponentFactoryTest {
                 lightweightExecutorFactory to W4.c_2::class.java, uiExecutorFactory to W4.b_2::class.java,
                 defaultExecutorFactory to W4.d_2::class.java)
         }
-        for ((factory, qualifier) in table) assertSame(executors[qualifier], (factory.h(container) as V_2).executor)
+        for ((factory, qualifier) in table) assertSame(executors[qualifier], (factory.h(container) as ExecutorCoroutineDispatcher).executor)
     }
 }

@@ -39,7 +39,7 @@ class SessionManagerTest {
         SessionFlushTask(manager).run()
         manager.restartSession(4000L, 7)
         SessionFlushTask(manager).run()
-        assertTrue(manager.sessionJob!!.job.isCompleted)
+        assertTrue(manager.sessionJob!!.isCompleted)
         assertEquals(listOf<Any>(7, 4000L), persisted())
     }
 }
