@@ -20,11 +20,12 @@ import concurrent.ResultFuture
 
 import config.EventConfiguration
 
-import coroutines.ScopeFactory
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job as TaskHandle
 import kotlinx.coroutines.Job as TaskSupport
 
-import dispatch.IoScheduler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 import app.agent.ActionDispatcher as ContextComponentFactory
 
@@ -600,7 +601,7 @@ abstract class PluginBridge(@JvmField val messageType: Int) : ResultSink {
             name: String,
             corruptionHandler: CorruptionHandler? = null,
             scope: TaskScope =
-                ScopeFactory.createScope(IoScheduler.instance.plus(ScopeFactory.createSupervisorJob())),
+                CoroutineScope(Dispatchers.IO.plus(SupervisorJob())),
         ): DataStoreDelegate {
             // The scope outlives individual failures through its supervisor job. Callers that pass
             // their own scope take over its lifetime.
