@@ -6,8 +6,9 @@ import beacon.DelegatingFlowCollector
 import beacon.EventPayloadWriter
 import beacon.PutLongCoroutine
 import beacon.StorageErrorLogger
-import flow.FlowUtils
-import flow.Transform
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
 import store.Store
 import storage.PreferenceEdits
 
@@ -17,9 +18,8 @@ class TimestampDataSource(val dataStore: Store, val kind: Int) {
 
     /** The stored endpoint, or null when none is stored or the store cannot be read. */
     suspend fun read(): EndPointInfo? = try {
-        FlowUtils.first(
-            Transform(DelegatingFlowCollector(Transform(dataStore.data, StorageErrorLogger(3, null, 0)), 1), StorageErrorLogger(3, null, 1))
-        ) as EndPointInfo?
+        DelegatingFlowCollector(dataStore.data.catch(StorageErrorLogger(3, null, 0) as suspend FlowCollector<Any?>.(Throwable) -> Unit), 1)
+            .catch(StorageErrorLogger(3, null, 1) as suspend FlowCollector<Any?>.(Throwable) -> Unit).first() as EndPointInfo?
     } catch (e: NoSuchElementException) {
         null
     }

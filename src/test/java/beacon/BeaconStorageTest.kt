@@ -4,8 +4,8 @@ import app.agent.TaggedHolder
 import app.endpoint.EndPointInfo
 import app.version.AppVersion
 import endpoint.TimestampDataSource
-import flow.FlowUtils
 import java.io.File
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -69,8 +69,8 @@ class BeaconStorageTest {
         assertNull(TimestampDataSource(Store(file), 1).read())
 
         val exits = TimestampDataSource(Store(file), 0)
-        assertEquals(0L, FlowUtils.first(DelegatingFlowCollector(exits.dataStore.data, 0)))
+        assertEquals(0L, DelegatingFlowCollector(exits.dataStore.data, 0).first())
         exits.saveTimestamp(1234L)
-        assertEquals(1234L, FlowUtils.first(DelegatingFlowCollector(Store(file).data, 0)))
+        assertEquals(1234L, DelegatingFlowCollector(Store(file).data, 0).first())
     }
 }

@@ -32,9 +32,7 @@ import errors.Unreachable
 import events.Change
 import filters.FilterInfo
 import filters.NodeFilter
-import flow.FlowUtils
 import flow.StateHolder
-import flow.Transform
 import gestures.GestureListener
 import holders.Holder
 import ids.ComponentId
@@ -102,6 +100,9 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.regex.Pattern
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
 
 /**
  * Holds a single delegate object; [kind] tells which of the implemented roles the instance plays.
@@ -203,8 +204,8 @@ class TaggedHolder(val kind: Int, var delegate: Any?) : ContentSource, InstanceF
             val data = (this.delegate as Store).data
             // Errors in the raw data flow and in the reader's output are handled by two separate
             // handlers, told apart by their last argument.
-            val o_ = MetricsReader(Transform(data, MetricsErrorHandler(3, null, 0)), 6, this)
-            val result = FlowUtils.first(Transform(o_, MetricsErrorHandler(3, null, 1)))
+            val o_ = MetricsReader(data.catch(MetricsErrorHandler(3, null, 0) as suspend FlowCollector<Any?>.(Throwable) -> Unit), 6, this)
+            val result = o_.catch(MetricsErrorHandler(3, null, 1) as suspend FlowCollector<Any?>.(Throwable) -> Unit).first()
             return result as Metrics?
         } catch (e: Exception) {
             DebugLogger.error("dtxStorage", "there is no metrics available", e)

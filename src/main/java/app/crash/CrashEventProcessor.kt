@@ -20,8 +20,9 @@ import metrics.SessionInformationMetrics
 import flow.Limits as ExitReasonEventConvertor
 import flow.EventFlowGovernor as RumExecutor
 
-import flow.FlowUtils as M_2
-import flow.Transform as o_2
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
 
 import I5.c_2
 
@@ -66,15 +67,13 @@ class CrashEventProcessor(
      */
     suspend fun processExitInfos(exitInfos: List<ApplicationExitInfo>, metricsData: MetricsData) {
         // Timestamp of the last exit reason that was already reported
-        val lastReportedExitReasonTimestamp = (M_2.h(
-            o_2(
-                DelegatingFlowCollector(
-                    o_2(exitReasonTimestampDataSource.dataStore.data, FlowStage(3, null, 0)),
-                    0,
-                ),
-                FlowStage(3, null, 1),
-            )
-        ) as Number).toLong()
+        val lastReportedExitReasonTimestamp = (
+            DelegatingFlowCollector(
+                exitReasonTimestampDataSource.dataStore.data.catch(FlowStage(3, null, 0) as suspend FlowCollector<Any?>.(Throwable) -> Unit),
+                0,
+            ).catch(
+                FlowStage(3, null, 1) as suspend FlowCollector<Any?>.(Throwable) -> Unit,
+            ).first() as Number).toLong()
         val threshold = timeProvider.now() - appStartTime
 
         // An exit must be newer than both the saved timestamp and the threshold; reasons whose
