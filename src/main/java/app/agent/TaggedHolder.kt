@@ -28,7 +28,6 @@ import density.Config
 import density.Styles
 import encoding.Config as SerializerConfig
 import encoding.Serializer
-import errors.Unreachable
 import events.Change
 import filters.FilterInfo
 import filters.NodeFilter
@@ -170,7 +169,7 @@ class TaggedHolder(val kind: Int, var delegate: Any?) : ContentSource, InstanceF
                     if (current !is ValueMarker) {
                         // Any other status type cannot be stored here, so reaching this line means
                         // the holder is corrupt.
-                        throw Unreachable(0)
+                        throw NoWhenBranchMatchedException()
                     }
                 } else if (newState.priority > current.priority) {
                     current = newState

@@ -64,7 +64,7 @@ class TaggedHolderTest {
         val seen = listOf(Ready("a", 1), Ready("b", 1), Ready("c", 2), Failed(null, 0), Failed(null, 3), Ready("d", 0),
             ValueMarker(null), Ready("e", 9)).map { h.setState(it); (h.currentState as? Ready)?.value ?: h.currentState!!.javaClass.simpleName }
         assertEquals(listOf("a", "a", "c", "c", "Failed", "d", "ValueMarker", "ValueMarker"), seen)
-        for (s in listOf(object : Status(0) {}, null)) assertThrows(errors.Unreachable::class.java) { TaggedHolder(25, flow.StateHolder(s)).setState(Ready("x", 1)) }
+        for (s in listOf(object : Status(0) {}, null)) assertThrows(NoWhenBranchMatchedException::class.java) { TaggedHolder(25, flow.StateHolder(s)).setState(Ready("x", 1)) }
         assertNull(TaggedHolder(25, flow.StateHolder(null)).currentState)
     }
 
