@@ -66,7 +66,6 @@ import java.util.concurrent.Callable
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicMarkableReference
-import kotlin.collections.s_2
 
 /**
  * Runs one of several posted actions; [kind] selects the action, [target] and [argument] are its inputs.
@@ -142,7 +141,7 @@ class TaskRunnable(@JvmField val target: Any?, @JvmField val kind: Int, @JvmFiel
             val codec = registrar.codec()
             val messenger = registrar.messenger as MessageSender?
             B_2(messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", codec, null)
-               .H(s_2.f(args), ReplyAdapter(handler, 1))
+               .H(listOf(*args), ReplyAdapter(handler, 1))
          }
          9 -> `DefaultInAppMessageViewWrapper$open$2`.b(target as DefaultInAppMessageViewWrapper, argument as ViewGroup)
          10 -> ((target as ChainedHandler).delegate as ChainedHandler).handle(argument)

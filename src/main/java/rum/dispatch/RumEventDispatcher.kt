@@ -12,7 +12,6 @@ import formatting.ElementFormatter
 import java.io.Serializable
 import java.util.concurrent.ConcurrentLinkedQueue
 import jsonutil.JsonUtils
-import kotlin.collections.B_2
 import kotlin.concurrent.withLock
 import lifecycle.AgentState
 import app.logging.DebugLogger
@@ -49,7 +48,7 @@ class RumEventDispatcher() {
             dispatcher: RumEventDispatcher,
             event: JSONObject,
             timestampMillis: Long,
-            contextAttributes: B_2,
+            contextAttributes: ArrayList<Any?>,
             providedAutoActions: List<*>,
             contextActionIds: Array<Any?>?,
         ): Unit = dispatcher.processRumEvent(event, timestampMillis, contextAttributes, providedAutoActions, contextActionIds, AttributeSupplier(8, dispatcher))
@@ -168,7 +167,7 @@ class RumEventDispatcher() {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun processRumEvent(rumEvent: JSONObject, startTime: Long, contextAttributes: B_2, autoAttributes: List<*>, actionIds: Array<Any?>?, providedAutoActions: Function0<*>): Unit {
+    fun processRumEvent(rumEvent: JSONObject, startTime: Long, contextAttributes: ArrayList<Any?>, autoAttributes: List<*>, actionIds: Array<Any?>?, providedAutoActions: Function0<*>): Unit {
         val dataSettings = (this.autoMetadata as ConfigHolder).dataSettings as DataSettings
         val agentState = (this.sequenceNumber as StateHolder).agentState as AgentState
         // Nothing is enriched or counted unless capture is on and an active session has not ended.

@@ -3,9 +3,9 @@ package rum.dispatch;
 import android.support.v4.media.session.f_2;
 
 import beacon.MetricsData;
+import java.util.ArrayList;
 import java.util.Collections;
 import kotlin.Unit;
-import kotlin.collections.B_2;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -58,7 +58,7 @@ public final class RumEventTask extends SuspendLambda implements Function2<Objec
     public final Object invokeSuspend(Object obj) {
         f_2.A(obj);
         MetricsData metricsData = kind == 1 ? (MetricsData) extra : ((MetricsRepository) dispatcher.eventMillis).getMetrics();
-        B_2 context = new B_2();
+        ArrayList<Object> context = new ArrayList<>();
         context.addAll(EnrichmentRules.contextAttributes(metrics, metricsData));
         Object[] actionIds = kind == 1 ? null : (Object[]) extra;
         RumEventDispatcher.processEventFromContext(dispatcher, event, startTime, context, Collections.emptyList(), actionIds);

@@ -54,14 +54,14 @@ class IndexedFunction0(@JvmField val index: Int, @JvmField val target: Any?) : F
                 val metricsCache = ((target as Z1.e_2).c as z2.d_2).h
                 // Indices 8 and 9 differ only in the second argument, 0 versus 1, and in how the
                 // first argument is reached.
-                kotlin.collections.r_2.c(q2.b_2(metricsCache, 0))
+                q2.b_2(metricsCache, 0).toList()
             }
-            9 -> kotlin.collections.r_2.c(q2.b_2(target as D2.l, 1))
+            9 -> q2.b_2(target as D2.l, 1).toList()
             10 -> com.braze.dispatch.g_2.a(target as z_2)
             11 -> com.braze.events.a_2.a(target as com.braze.events.d_2)
             // The result depends on the current package name, so it differs per installed
             // application.
-            12 -> p0.a_2.d((target as A2.g_2).f().getPackageName(), ".flutter.share_provider")
+            12 -> (target as A2.g_2).f().getPackageName() + ".flutter.share_provider"
             // Returns null rather than Unit once reportFullyDrawn has run.
             13 -> {
                 (target as D_2).reportFullyDrawn()

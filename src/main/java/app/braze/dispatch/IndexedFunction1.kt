@@ -14,7 +14,7 @@ class IndexedFunction1(@JvmField val index: Int) : Function1<Any?, Any?> {
         return when (index) {
             // The argument must be a File, otherwise this throws ClassCastException.
             0 -> com.braze.triggers.managers.a_2.a(p0 as File)
-            1 -> a.a_2.b()
+            1 -> ArrayList<Any?>()
             2 -> p0 as String
             3 -> Unit
             4 -> Unit

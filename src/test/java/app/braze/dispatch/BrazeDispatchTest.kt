@@ -125,7 +125,7 @@ class BrazeDispatchTest {
     }
 
     @Test fun indexedFunction1() = File("f.txt").let { f ->
-        assertEquals(listOf(helper("T.a_2.a", f), a.a_2.b(), "s") + List(28) { Unit },
+        assertEquals(listOf(helper("T.a_2.a", f), ArrayList<Any?>(), "s") + List(28) { Unit },
             (0..29).plus(-1).map { IndexedFunction1(it).invoke(if (it == 0) f else "s") })
     }
 
