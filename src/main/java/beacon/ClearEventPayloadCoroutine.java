@@ -1,7 +1,6 @@
 package beacon;
 
-import android.support.v4.media.session.f_2;
-
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -38,7 +37,7 @@ public final class ClearEventPayloadCoroutine extends SuspendLambda implements F
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        f_2.A(obj);
+        ResultKt.throwOnFailure(obj);
         PreferenceEditor editor = (PreferenceEditor) this.editor;
         // Both keys are removed in the same editor pass, mirroring the pair that
         // EventPayloadWriter sets together.

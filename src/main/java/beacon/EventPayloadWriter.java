@@ -1,9 +1,8 @@
 package beacon;
 
-import android.support.v4.media.session.f_2;
-
 import app.endpoint.EndPointInfo;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -42,7 +41,7 @@ public final class EventPayloadWriter extends SuspendLambda implements Function2
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        f_2.A(obj);
+        ResultKt.throwOnFailure(obj);
         PreferenceEditor editor = (PreferenceEditor) this.editor;
         PreferenceKey key = EventPayloadKeys.appIdKey;
         PreferenceKey appIdKey = EventPayloadKeys.appIdKey;

@@ -1,10 +1,9 @@
 package beacon;
 
-import android.support.v4.media.session.f_2;
-
 import app.agent.TaggedHolder;
 import app.version.AppVersion;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -44,7 +43,7 @@ public final class MetricsPersister extends SuspendLambda implements Function2<O
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        f_2.A(obj);
+        ResultKt.throwOnFailure(obj);
         PreferenceEditor editor = (PreferenceEditor) this.editor;
         MetricsData metricsData = this.metrics;
         int screenWidth = metricsData.deviceScreenWidth;

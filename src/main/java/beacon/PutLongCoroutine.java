@@ -1,7 +1,6 @@
 package beacon;
 
-import android.support.v4.media.session.f_2;
-
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -40,7 +39,7 @@ public final class PutLongCoroutine extends SuspendLambda implements Function2<O
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        f_2.A(obj);
+        ResultKt.throwOnFailure(obj);
         PreferenceEditor editor = (PreferenceEditor) this.editor;
         PreferenceKey key = CrashKeys.reasonCrashKey;
         // The value is boxed as a Long and stored as given. Zero and negative values are not

@@ -1,7 +1,6 @@
 package beacon;
 
-import android.support.v4.media.session.f_2;
-
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -36,7 +35,7 @@ public final class SessionConfigClearer extends SuspendLambda implements Functio
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        f_2.A(obj);
+        ResultKt.throwOnFailure(obj);
         PreferenceEditor editor = (PreferenceEditor) this.editor;
         // This list must track SessionConfigKeys. A key added there but not removed here survives
         // a clear.

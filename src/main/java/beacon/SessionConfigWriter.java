@@ -1,9 +1,8 @@
 package beacon;
 
-import android.support.v4.media.session.f_2;
-
 import app.braze.dispatch.IndexedFunction1;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
@@ -43,7 +42,7 @@ public final class SessionConfigWriter extends SuspendLambda implements Function
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        f_2.A(obj);
+        ResultKt.throwOnFailure(obj);
         PreferenceEditor editor = (PreferenceEditor) this.editor;
         PreferenceKey key = SessionConfigKeys.revisionKey;
         SessionConfig sessionConfig = this.sessionConfig;

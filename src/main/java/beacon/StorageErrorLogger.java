@@ -1,9 +1,8 @@
 package beacon;
 
-import android.support.v4.media.session.f_2;
-
 import app.logging.DebugLogger;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -50,11 +49,11 @@ public final class StorageErrorLogger extends SuspendLambda implements Function3
         // Kind 0 logs a preference read failure. Any other kind logs a metrics mapping failure.
         switch (this.kind) {
             case 0:
-                f_2.A(obj);
+                ResultKt.throwOnFailure(obj);
                 DebugLogger.log("dtxStorage", "reading data: preferences could not be retrieved", this.error);
                 return Unit.INSTANCE;
             default:
-                f_2.A(obj);
+                ResultKt.throwOnFailure(obj);
                 DebugLogger.log("dtxStorage", "mapping data: Metrics could not be retrieved", this.error);
                 return Unit.INSTANCE;
         }

@@ -1,7 +1,6 @@
 package app.session;
 
-import android.support.v4.media.session.f_2;
-
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -36,7 +35,7 @@ public final class SessionRestart extends SuspendLambda implements Function2<Obj
     public final Object invokeSuspend(Object obj) {
         switch (label) {
             case 0:
-                f_2.A(obj);
+                ResultKt.throwOnFailure(obj);
                 label = 1;
                 Object result = SessionDataStoreKt.saveSession(manager.getDataStore(), sessionNumber, startTime, this);
                 if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
@@ -44,7 +43,7 @@ public final class SessionRestart extends SuspendLambda implements Function2<Obj
                 }
                 break;
             case 1:
-                f_2.A(obj);
+                ResultKt.throwOnFailure(obj);
                 break;
             default:
                 throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");

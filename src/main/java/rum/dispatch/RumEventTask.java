@@ -1,10 +1,9 @@
 package rum.dispatch;
 
-import android.support.v4.media.session.f_2;
-
 import beacon.MetricsData;
 import java.util.ArrayList;
 import java.util.Collections;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -56,7 +55,7 @@ public final class RumEventTask extends SuspendLambda implements Function2<Objec
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
-        f_2.A(obj);
+        ResultKt.throwOnFailure(obj);
         MetricsData metricsData = kind == 1 ? (MetricsData) extra : ((MetricsRepository) dispatcher.eventMillis).getMetrics();
         ArrayList<Object> context = new ArrayList<>();
         context.addAll(EnrichmentRules.contextAttributes(metrics, metricsData));

@@ -1,4 +1,4 @@
-// Stand-in for a merged library class: preference-key factories, the Result failure check and the base of key types.
+// Stand-in for a merged library class: preference-key factories and the base of key types.
 package android.support.v4.media.session;
 
 import storage.PreferenceKey;
@@ -27,10 +27,5 @@ public class f_2 {
     /** Double key. */
     public static PreferenceKey d(String name) {
         return new PreferenceKey(name, Double.class);
-    }
-
-    /** Throws the exception a failed coroutine result carries. */
-    public static void A(Object result) {
-        kotlin.ResultKt.throwOnFailure(result);
     }
 }
