@@ -413,7 +413,7 @@ public final class ActionDispatcher implements DatabaseFunction, OnCompleteListe
 
                 String channelName = (String) p;
                 StringBuilder builder = new StringBuilder("Unable to establish connection on channel: ");
-                String message = android.support.v4.media.session.e_2.p(builder, channelName, ".");
+                String message = builder.append(channelName).append(".").toString();
                 ChannelError error = new ChannelError("", "channel-error", message);
                 callback.onError(error);
                 break;

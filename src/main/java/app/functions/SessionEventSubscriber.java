@@ -20,7 +20,7 @@ public final class SessionEventSubscriber implements IEventSubscriber {
       // throws ClassCastException, and any kind above 1 is treated as v_2.
       switch(this.kind) {
       case 0:
-         android.support.v4.media.session.e_2.u(event);
+         kotlin.jvm.internal.Intrinsics.checkNotNull(event);
          com.braze.managers.m_2.a(this.manager, (com.braze.events.internal.s_2) null);
          break;
       case 1:
