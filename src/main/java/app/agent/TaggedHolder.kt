@@ -9,8 +9,8 @@ import android.os.Bundle
 import android.view.ContentInfo
 import android.view.GestureDetector
 import app.endpoint.InfoWrapper
-import beacon.MetricsData as Metrics
-import beacon.StorageErrorLogger as MetricsErrorHandler
+import beacon.MetricsData
+import beacon.StorageErrorLogger
 import beacon.MetricsPersister
 import beacon.MetricsReader
 import binding.Binding
@@ -61,16 +61,16 @@ import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface
 import overlay.OverlayStyle
 import paths.IndexFilter
-import storage.PreferenceEditor as Callback
+import storage.PreferenceEditor
 import storage.PreferenceKey
 import provide.ContentSource
 import reflection.ClassRef
 import registry.Registry
-import app.session.SessionInfo as Session
+import app.session.SessionInfo
 import settings.AgentConfigBuilder
 import settings.Level
 import settings.Options
-import app.privacy.PrivacyRules as OptionsUpdate
+import app.privacy.PrivacyRules
 import sinks.ChangeSink
 import sources.Source
 import storage.PreferenceEdits
@@ -197,22 +197,22 @@ class TaggedHolder(val kind: Int, var delegate: Any?) : ContentSource, InstanceF
             return (if (value === marker) null else value) as Status?
         }
 
-    suspend fun loadMetrics(): Metrics? {
+    suspend fun loadMetrics(): MetricsData? {
         // Any failure, including an empty flow, is logged and reported as null rather than thrown.
         try {
             val data = (this.delegate as Store).data
             // Errors in the raw data flow and in the reader's output are handled by two separate
             // handlers, told apart by their last argument.
-            val o_ = MetricsReader(data.catch(MetricsErrorHandler(3, null, 0) as suspend FlowCollector<Any?>.(Throwable) -> Unit), 6, this)
-            val result = o_.catch(MetricsErrorHandler(3, null, 1) as suspend FlowCollector<Any?>.(Throwable) -> Unit).first()
-            return result as Metrics?
+            val o_ = MetricsReader(data.catch(StorageErrorLogger(3, null, 0) as suspend FlowCollector<Any?>.(Throwable) -> Unit), 6, this)
+            val result = o_.catch(StorageErrorLogger(3, null, 1) as suspend FlowCollector<Any?>.(Throwable) -> Unit).first()
+            return result as MetricsData?
         } catch (e: Exception) {
             DebugLogger.error("dtxStorage", "there is no metrics available", e)
             return null
         }
     }
 
-    suspend fun storeMetrics(l1: Metrics) {
+    suspend fun storeMetrics(l1: MetricsData) {
         DebugLogger.log("dtxStorage", "metrics are updated: $l1")
         // Storage failures are only logged, so callers cannot tell whether the metrics were
         // written.
@@ -593,7 +593,7 @@ class TaggedHolder(val kind: Int, var delegate: Any?) : ContentSource, InstanceF
                         }
                         // Preferences are written and a beacon sent only when the options differ
                         // from the ones currently in effect.
-                        if (a_ != (if (!AgentFlags.enabled.get()) OptionsUpdate.defaults.options else Session.current().optionsUpdate.options))
+                        if (a_ != (if (!AgentFlags.enabled.get()) PrivacyRules.defaults.options else SessionInfo.current().optionsUpdate.options))
                         {
                             val v_ =
                                 i_.storage.preferences
@@ -619,7 +619,7 @@ class TaggedHolder(val kind: Int, var delegate: Any?) : ContentSource, InstanceF
                                 v_.putInt("DTXCScreenRecordOptedIn", if (p_1) 1 else 0)
                             }
                             v_.apply()
-                            val u_ = OptionsUpdate(a_)
+                            val u_ = PrivacyRules(a_)
                             // The new options are sent right away on the shared executor.
                             BeaconSender.dispatch(true, u_, ExecutorHolder.shared.executor())
                         }
@@ -632,7 +632,7 @@ class TaggedHolder(val kind: Int, var delegate: Any?) : ContentSource, InstanceF
         fun endVisit(l1: Long) {
             // A visit is ended only when the agent is already running.
             if (ArgumentChecks.present(l1) && AgentBootstrap.isRunning()) {
-                val visitInfo = Session.create(true)
+                val visitInfo = SessionInfo.create(true)
                 val sessionNumber = ReportAgent.instance.sessionNumber
                 if (AgentFlags.debug) {
                     DebugLogger.debug(BeaconSender.tag, "Ending current visit of session " + visitInfo.sessionId)
@@ -649,7 +649,7 @@ class TaggedHolder(val kind: Int, var delegate: Any?) : ContentSource, InstanceF
         }
 
         @JvmStatic
-        fun dispatchResult(e_: TaggedHolder, b_: Callback, e_1: PreferenceKey, o1: Any?) {
+        fun dispatchResult(e_: TaggedHolder, b_: PreferenceEditor, e_1: PreferenceKey, o1: Any?) {
             // A null value is reported as empty instead of being passed on.
             if (o1 != null) {
                 b_.onValue(e_1, o1)

@@ -1,8 +1,8 @@
 package app.crash
 
 import beacon.DelegatingFlowCollector
-import endpoint.TimestampDataSource as ExitReasonTimestampSource
-import beacon.StorageErrorLogger as FlowStage
+import endpoint.TimestampDataSource
+import beacon.StorageErrorLogger
 import beacon.MetricsData
 
 import time.TimeProvider
@@ -16,7 +16,7 @@ import metrics.MetricsRepository
 import metrics.SessionInformationMetrics
 
 import flow.Limits as ExitReasonEventConvertor
-import flow.EventFlowGovernor as RumExecutor
+import flow.EventFlowGovernor
 
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
@@ -49,7 +49,7 @@ import unnamed.NativeCrashTrace
  */
 class CrashEventProcessor(
     private val exitReasonEventConvertor: ExitReasonEventConvertor,
-    private val exitReasonTimestampDataSource: ExitReasonTimestampSource,
+    private val exitReasonTimestampDataSource: TimestampDataSource,
     private val timeProvider: TimeProvider,
     private val appStartTime: Long,
     private val context: Application,
@@ -68,10 +68,10 @@ class CrashEventProcessor(
         // Timestamp of the last exit reason that was already reported
         val lastReportedExitReasonTimestamp = (
             DelegatingFlowCollector(
-                exitReasonTimestampDataSource.dataStore.data.catch(FlowStage(3, null, 0) as suspend FlowCollector<Any?>.(Throwable) -> Unit),
+                exitReasonTimestampDataSource.dataStore.data.catch(StorageErrorLogger(3, null, 0) as suspend FlowCollector<Any?>.(Throwable) -> Unit),
                 0,
             ).catch(
-                FlowStage(3, null, 1) as suspend FlowCollector<Any?>.(Throwable) -> Unit,
+                StorageErrorLogger(3, null, 1) as suspend FlowCollector<Any?>.(Throwable) -> Unit,
             ).first() as Number).toLong()
         val threshold = timeProvider.now() - appStartTime
 
@@ -121,7 +121,7 @@ class CrashEventProcessor(
             json.put("duration", 0)
             // The dotted name is one flat JSON key, not a nested path.
             json.remove("characteristics.is_api_reported")
-            (rumEventDispatcher.executor as RumExecutor).execute(
+            (rumEventDispatcher.executor as EventFlowGovernor).execute(
                 RumEventTask(rumEventDispatcher, json, event.timestamp, sessionInformationMetrics, metricsData, null, 1)
             )
             // Saved after each dispatch, so a failure midway leaves earlier events recorded.

@@ -1,11 +1,11 @@
 package app.interop
 
-import agent.runtime.AgentRuntime as Agent
+import agent.runtime.AgentRuntime
 
 import app.endpoint.CorruptionHandler
 
 import app.report.CaptureState
-import app.report.EventType as EventKind
+import app.report.EventType
 
 import collection.CompactMap
 
@@ -21,19 +21,18 @@ import concurrent.ResultFuture
 import config.EventConfiguration
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job as TaskHandle
-import kotlinx.coroutines.Job as TaskSupport
+import kotlinx.coroutines.Job
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
-import app.agent.ActionDispatcher as ContextComponentFactory
+import app.agent.ActionDispatcher
 
-import app.logging.DebugLogger as AgentLog
+import app.logging.DebugLogger
 
 import merge.EventMerger
 
-import app.channel.MessageSender as MessageTransport
+import app.channel.MessageSender
 import messaging.PayloadCodec
 
 import platform.ApiLevels
@@ -43,9 +42,8 @@ import prefstore.DefaultMigrations
 
 import result.ResultSink
 
-import kotlinx.coroutines.CoroutineScope as TaskScope
 
-import app.session.SessionInfo as Session
+import app.session.SessionInfo
 
 import state.SessionStates
 
@@ -54,13 +52,13 @@ import app.timing.SessionMetrics
 
 import util.NullChecks
 
-import app.version.LibraryVersion as VersionInfo
+import app.version.LibraryVersion
 
 import webview.DNameMessageHandler
 import webview.DefaultPayloadCodec
 import webview.InstanceFactory
 import webview.SslCertificateDNameApi
-import app.platform.PlatformValue as VersionExtractor
+import app.platform.PlatformValue
 
 import android.content.Context
 import android.net.Uri
@@ -206,20 +204,20 @@ abstract class PluginBridge(@JvmField val messageType: Int) : ResultSink {
         }
 
         @JvmStatic
-        fun buildComponent(prefix: String?, id: String?): ComponentSpec<VersionInfo> {
-            val versionInfo = VersionInfo(prefix, id)
-            val builder = ComponentSpec.builder(VersionInfo::class.java)
+        fun buildComponent(prefix: String?, id: String?): ComponentSpec<LibraryVersion> {
+            val versionInfo = LibraryVersion(prefix, id)
+            val builder = ComponentSpec.builder(LibraryVersion::class.java)
             builder.type = 1
             builder.factory = InstanceFactory(19, versionInfo)
             return builder.build()
         }
 
         @JvmStatic
-        fun buildComponentWithContext(requestId: String?, configGetter: VersionExtractor?): ComponentSpec<VersionInfo> {
-            val builder = ComponentSpec.builder(VersionInfo::class.java)
+        fun buildComponentWithContext(requestId: String?, configGetter: PlatformValue?): ComponentSpec<LibraryVersion> {
+            val builder = ComponentSpec.builder(LibraryVersion::class.java)
             builder.type = 1
             builder.addDependency(ComponentDependency.required(Context::class.java))
-            builder.factory = ContextComponentFactory(requestId, 14, configGetter)
+            builder.factory = ActionDispatcher(requestId, 14, configGetter)
             return builder.build()
         }
 
@@ -394,10 +392,10 @@ abstract class PluginBridge(@JvmField val messageType: Int) : ResultSink {
 
         @JvmStatic
         fun forwardJsonAppStartEvent(referringTags: List<*>?, event: JSONObject) {
-            AgentLog.debug("dtxEventGeneration", "forward a JSON app start event to the enrichment pipeline")
+            DebugLogger.debug("dtxEventGeneration", "forward a JSON app start event to the enrichment pipeline")
 
-            val eventDispatcher = Agent.instance
-            val currentSession = Session.current()
+            val eventDispatcher = AgentRuntime.instance
+            val currentSession = SessionInfo.current()
             if (!canForwardEvent(event, eventDispatcher, currentSession)) {
                 return
             }
@@ -411,16 +409,16 @@ abstract class PluginBridge(@JvmField val messageType: Int) : ResultSink {
             // Integer JSON numbers can come back as Int or Long, so both types are accepted. Any
             // other type or a missing value drops the event.
             if (startTime !is Long && startTime !is Int) {
-                AgentLog.debug("dtxDispatchingEvents", "Invalid start_time in JSON: $event")
+                DebugLogger.debug("dtxDispatchingEvents", "Invalid start_time in JSON: $event")
                 return
             } else if (duration !is Long && duration !is Int) {
-                AgentLog.debug("dtxDispatchingEvents", "Invalid duration in JSON: $event")
+                DebugLogger.debug("dtxDispatchingEvents", "Invalid duration in JSON: $event")
                 return
             }
 
             // merge the cached event right away and clear the cache
             synchronized(enrichmentManager) {
-                val pendingJob: TaskHandle? = enrichmentManager.pendingJob as TaskSupport?
+                val pendingJob: Job? = enrichmentManager.pendingJob as Job?
                 pendingJob?.cancel(null)
 
                 var cachedEvent = enrichmentManager.cachedEvent as JSONObject?
@@ -434,7 +432,7 @@ abstract class PluginBridge(@JvmField val messageType: Int) : ResultSink {
                             enrichmentManager.configuration as EventConfiguration?,
                         )
                     } catch (e: Exception) {
-                        AgentLog.debug("dtxDispatchingEvents", "CP event merge failed: " + e.message)
+                        DebugLogger.debug("dtxDispatchingEvents", "CP event merge failed: " + e.message)
                         // A failed merge discards the cached event instead of dispatching a partly
                         // merged one.
                         cachedEvent = null
@@ -455,29 +453,29 @@ abstract class PluginBridge(@JvmField val messageType: Int) : ResultSink {
          * Checks whether a forwarded JSON event may be sent in the current agent and session state.
          */
         @JvmStatic
-        fun canForwardEvent(event: JSONObject, agent: Agent?, session: Session?): Boolean {
+        fun canForwardEvent(event: JSONObject, agent: AgentRuntime?, session: SessionInfo?): Boolean {
             val hasCrash = event.opt("characteristics.has_crash")
             // An event flagged with has_crash is checked against the privacy level for CRASH
             // instead of EVENT_API.
-            val eventType: EventKind =
-                if (hasCrash is Boolean && hasCrash) EventKind.CRASH else EventKind.EVENT_API
+            val eventType: EventType =
+                if (hasCrash is Boolean && hasCrash) EventType.CRASH else EventType.EVENT_API
 
             // Checks run in order: capturing, agent, session state, then privacy. The privacy
             // branch relies on session being non-null after the previous branch.
             if (!CaptureState.isCapturingEnabled()) {
-                AgentLog.debug("dtxEventGeneration", "forward event not possible, capturing is disabled")
+                DebugLogger.debug("dtxEventGeneration", "forward event not possible, capturing is disabled")
                 return false
             } else if (agent == null) {
-                AgentLog.debug(
+                DebugLogger.debug(
                     "dtxEventGeneration",
                     "cannot forward a hybrid JSON event because agent is not set up yet",
                 )
                 return false
             } else if (((session == null) || !SessionStates.isOpen(session.state)) || !(session.grailEventsAllowed)) {
-                AgentLog.debug("dtxEventGeneration", "current session is 'null' or cannot accept Grail events")
+                DebugLogger.debug("dtxEventGeneration", "current session is 'null' or cannot accept Grail events")
                 return false
             } else if (!session.privacySettings.allows(eventType)) {
-                AgentLog.debug(
+                DebugLogger.debug(
                         "dtxEventGeneration",
                         "forward event not possible because of data collection level: " + eventType
                     )
@@ -523,7 +521,7 @@ abstract class PluginBridge(@JvmField val messageType: Int) : ResultSink {
         }
 
         @JvmStatic
-        fun setUpSslCertificateChannels(binaryMessenger: MessageTransport, sslCertificateApi: SslCertificateDNameApi?) {
+        fun setUpSslCertificateChannels(binaryMessenger: MessageSender, sslCertificateApi: SslCertificateDNameApi?) {
             val registrar = sslCertificateApi?.registrar
             // All four channels share one codec: the registrar's when available, otherwise the
             // default one.
@@ -600,7 +598,7 @@ abstract class PluginBridge(@JvmField val messageType: Int) : ResultSink {
         fun createDataStore(
             name: String,
             corruptionHandler: CorruptionHandler? = null,
-            scope: TaskScope =
+            scope: CoroutineScope =
                 CoroutineScope(Dispatchers.IO.plus(SupervisorJob())),
         ): DataStoreDelegate {
             // The scope outlives individual failures through its supervisor job. Callers that pass

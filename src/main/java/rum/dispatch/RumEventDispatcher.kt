@@ -2,11 +2,11 @@ package rum.dispatch
 
 import aggregation.ResultCallback
 import app.endpoint.EventDatabase
-import serverconfig.ServerConfigDataSource as ConfigHolder
+import serverconfig.ServerConfigDataSource
 import enrichment.Attribute
 import enrichment.AttributeProvider
 import enrichment.JsonContainer
-import flow.EventFlowGovernor as TaskRunner
+import flow.EventFlowGovernor
 import filters.KeyFilter
 import formatting.ElementFormatter
 import java.io.Serializable
@@ -27,11 +27,11 @@ import rules.Rule
 import session.ActiveSession
 import settings.DataSettings
 import state.StateHolder
-import summary.ViewSummarizer as RumStatsCollector
+import summary.ViewSummarizer
 import suppliers.AttributeSupplier
 import time.TimeProvider
-import rum.dispatch.RumEventTask as EventDispatchTask
-import throttle.EventThrottler as EventThrottling
+import rum.dispatch.RumEventTask
+import throttle.EventThrottler
 import transport.EncodedPayload
 import app.transport.TransportEvent
 import validation.RuleApplier
@@ -88,11 +88,11 @@ class RumEventDispatcher() {
         eventDatabase: EventDatabase,
         metricsRepository: MetricsRepository,
         coroutineScope: CoroutineScope,
-        viewSummarizer: RumStatsCollector,
-        serverConfigurationDataSource: ConfigHolder,
+        viewSummarizer: ViewSummarizer,
+        serverConfigurationDataSource: ServerConfigDataSource,
         dynamicConfigDataSource: Any?,
-        eventThrottler: EventThrottling,
-        eventFlowGovernor: TaskRunner,
+        eventThrottler: EventThrottler,
+        eventFlowGovernor: EventFlowGovernor,
         sessionInformationProvider: StateHolder,
         eventQueue: ConcurrentLinkedQueue<Any>,
     ) : this() {
@@ -150,7 +150,7 @@ class RumEventDispatcher() {
         jsonObject.put("duration", duration)
         if (isApiReported) jsonObject.put("characteristics.is_api_reported", true)
         else jsonObject.remove("characteristics.is_api_reported")
-        (this.executor as TaskRunner).submit(EventDispatchTask(this, jsonObject, startTime, sessionInformationMetrics, actionIds, null, 0))
+        (this.executor as EventFlowGovernor).submit(RumEventTask(this, jsonObject, startTime, sessionInformationMetrics, actionIds, null, 0))
     }
 
     fun submitEvent(jsonObject: JSONObject, sessionInformationMetrics: SessionInformationMetrics) {
@@ -159,8 +159,8 @@ class RumEventDispatcher() {
         // start_time and duration must both be Int or Long. Otherwise the event is logged and not
         // submitted.
         if (startTime is Long || startTime is Int) {
-            if (duration is Long || duration is Int) (this.executor as TaskRunner).submit(
-                EventDispatchTask(this, jsonObject, startTime, sessionInformationMetrics, null)
+            if (duration is Long || duration is Int) (this.executor as EventFlowGovernor).submit(
+                RumEventTask(this, jsonObject, startTime, sessionInformationMetrics, null)
             )
             else DebugLogger.debug("dtxDispatchingEvents", "The given JSON event must have a valid duration! json: $jsonObject")
         } else DebugLogger.debug("dtxDispatchingEvents", "The given JSON event must have a valid start_time! json: $jsonObject")
@@ -168,7 +168,7 @@ class RumEventDispatcher() {
 
     @Suppress("UNCHECKED_CAST")
     fun processRumEvent(rumEvent: JSONObject, startTime: Long, contextAttributes: ArrayList<Any?>, autoAttributes: List<*>, actionIds: Array<Any?>?, providedAutoActions: Function0<*>): Unit {
-        val dataSettings = (this.autoMetadata as ConfigHolder).dataSettings as DataSettings
+        val dataSettings = (this.autoMetadata as ServerConfigDataSource).dataSettings as DataSettings
         val agentState = (this.sequenceNumber as StateHolder).agentState as AgentState
         // Nothing is enriched or counted unless capture is on and an active session has not ended.
         if (dataSettings.captureEnabled && agentState is ActiveSession && !agentState.ended) {
@@ -177,7 +177,7 @@ class RumEventDispatcher() {
             val mandatoryAttributes = buildList<Any?> {
                 addAll(providedAutoActions.invoke() as Collection<Any?>)
                 addAll(contextAttributes)
-                val statsAttributes = (this@RumEventDispatcher.uptimeMillis as RumStatsCollector).statsAttributes
+                val statsAttributes = (this@RumEventDispatcher.uptimeMillis as ViewSummarizer).statsAttributes
                 if (statsAttributes != null) add(AttributeProvider(statsAttributes))
             }
             val mandatoryAttributeEnricher = ResultCallback(mandatoryAttributes)
@@ -405,7 +405,7 @@ class RumEventDispatcher() {
                 enrichedBeforeInteg.remove("characteristics.has_event_properties")
             }
             DebugLogger.debug("dtxEnrichment", "rum event after full enrichment: $enrichedBeforeInteg")
-            val stats = this.uptimeMillis as RumStatsCollector
+            val stats = this.uptimeMillis as ViewSummarizer
             val hasRequest = enrichedBeforeInteg.optBoolean("characteristics.has_request")
             val hasError = enrichedBeforeInteg.optBoolean("characteristics.has_error")
             val hasException = enrichedBeforeInteg.optBoolean("characteristics.has_exception")
@@ -438,11 +438,11 @@ class RumEventDispatcher() {
                 }
             }
 
-            val throttling = this.pseudonymousId as EventThrottling
+            val throttling = this.pseudonymousId as EventThrottler
             // The type lookup and the allow decision run under one lock, so concurrent events see
             // a consistent throttling state.
             val eventNotDropped = throttling.lock.withLock {
-                val eventInfo = EventThrottling.eventTypeOf(throttling.rules, enrichedBeforeInteg)
+                val eventInfo = EventThrottler.eventTypeOf(throttling.rules, enrichedBeforeInteg)
                 throttling.allow(eventInfo)
             }
             if (!eventNotDropped) {

@@ -8,7 +8,7 @@ import app.clock.Clock
 import app.components.ComponentProvider
 import app.crypto.EngineFactory
 import app.device.DeviceInfo
-import flow.EventFlowGovernor as Dispatcher
+import flow.EventFlowGovernor
 import app.endpoint.EndpointConfig
 import app.enrichment.AttributeConstraint
 import app.enrichment.AttributeFilter
@@ -18,7 +18,7 @@ import app.enrichment.EventSendRequest
 import app.enrichment.PayloadConstants
 import app.failure.FailureHandler
 import app.failure.PendingFailure
-import agent.runtime.AgentRuntime as GrailAgent
+import agent.runtime.AgentRuntime
 import okhttp3.Protocol
 import app.playcore.InstanceFactory
 import app.logging.DebugLogger
@@ -508,7 +508,7 @@ class RumUtils(
             // Nothing throws on a refused start. Failures are only logged at debug level, and this
             // last log covers a stopped agent or a missing Grail agent.
             if (alive.get()) {
-                val grail: GrailAgent? = BeaconSender.grail
+                val grail: AgentRuntime? = BeaconSender.grail
                 if (grail != null) {
                     val info = SessionRepository.infoFor(SessionManager.current)
                     // An empty view name is refused, like an inactive session or disabled view
@@ -528,14 +528,14 @@ class RumUtils(
         @JvmStatic
         fun stopView() {
             if (AgentFlags.alive.get()) {
-                val grail: GrailAgent? = BeaconSender.grail
+                val grail: AgentRuntime? = BeaconSender.grail
                 if (grail != null) {
                     val info = SessionRepository.infoFor(SessionManager.current)
                     if (info.isActive() && info.viewTrackingEnabled) {
                         val tracker = grail.tracker
                         val task = SuspendBlock(tracker, null, 0)
 
-                        val dispatcher = tracker.b as Dispatcher
+                        val dispatcher = tracker.b as EventFlowGovernor
                         // The stop task is handed to the dispatcher rather than run on the calling
                         // thread.
                         dispatcher.dispatch(task)
