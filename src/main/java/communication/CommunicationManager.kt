@@ -64,7 +64,7 @@ class CommunicationManager(
             serverDataMaintainer.configV3,
         )
         // The L suffix keeps the byte limit in Long, e.g. 64 KB gives 65536 bytes.
-        val (payload, needBatchKey) = dispatchableDataProvider.G(
+        val (payload, needBatchKey) = dispatchableDataProvider.nextBatch(
             data.config.maxSizeKb * 1024L,
         )
         // With nothing to send, config is requested at once if data was last seen 2 hours or more

@@ -113,7 +113,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any) : Run
                                 messenger,
                                 "dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference",
                                 codec, null
-                            ).H(listOf(id), ReplyHandler(7, callback))
+                            ).send(listOf(id), ReplyHandler(7, callback))
                         }
                         ref = mgr.refQueue.poll()
                     }

@@ -540,10 +540,10 @@ abstract class PluginBridge(@JvmField val messageType: Int) : ResultSink {
                 if (sslCertificateApi != null) {
                     // The handler index follows channel order: 0 getCName, 1 getDName, 2 getOName,
                     // 3 getUName. Reordering must keep these pairs.
-                    channel.M(DNameMessageHandler(sslCertificateApi, 0))
+                    channel.setMessageHandler(DNameMessageHandler(sslCertificateApi, 0))
                 } else {
                     // With no api, every channel receives null instead of a handler.
-                    channel.M(null)
+                    channel.setMessageHandler(null)
                 }
             }
             run {
@@ -555,9 +555,9 @@ abstract class PluginBridge(@JvmField val messageType: Int) : ResultSink {
                         null
                     )
                 if (sslCertificateApi != null) {
-                    channel.M(DNameMessageHandler(sslCertificateApi, 1))
+                    channel.setMessageHandler(DNameMessageHandler(sslCertificateApi, 1))
                 } else {
-                    channel.M(null)
+                    channel.setMessageHandler(null)
                 }
             }
             run {
@@ -569,9 +569,9 @@ abstract class PluginBridge(@JvmField val messageType: Int) : ResultSink {
                         null
                     )
                 if (sslCertificateApi != null) {
-                    channel.M(DNameMessageHandler(sslCertificateApi, 2))
+                    channel.setMessageHandler(DNameMessageHandler(sslCertificateApi, 2))
                 } else {
-                    channel.M(null)
+                    channel.setMessageHandler(null)
                 }
             }
             run {
@@ -583,9 +583,9 @@ abstract class PluginBridge(@JvmField val messageType: Int) : ResultSink {
                         null
                     )
                 if (sslCertificateApi != null) {
-                    channel.M(DNameMessageHandler(sslCertificateApi, 3))
+                    channel.setMessageHandler(DNameMessageHandler(sslCertificateApi, 3))
                 } else {
-                    channel.M(null)
+                    channel.setMessageHandler(null)
                 }
             }
         }

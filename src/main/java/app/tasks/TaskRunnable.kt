@@ -113,7 +113,7 @@ class TaskRunnable(@JvmField val target: Any?, @JvmField val kind: Int, @JvmFiel
             val messenger = api.handle as MessageSender?
             val channel = B_2(messenger, channelName, codec, null)
             val args = Arrays.asList<Any?>(controller.tileOverlayId as String?, argument as TilePoint?, zoom)
-            channel.H(ArrayList(args), ActionDispatcher(request, 4, channelName))
+            channel.send(ArrayList(args), ActionDispatcher(request, 4, channelName))
          }
          5 -> {
             val snapshot = (target as SnapshotOwner).snapshot
@@ -141,7 +141,7 @@ class TaskRunnable(@JvmField val target: Any?, @JvmField val kind: Int, @JvmFiel
             val codec = registrar.codec()
             val messenger = registrar.messenger as MessageSender?
             B_2(messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", codec, null)
-               .H(listOf(*args), ReplyAdapter(handler, 1))
+               .send(listOf(*args), ReplyAdapter(handler, 1))
          }
          9 -> `DefaultInAppMessageViewWrapper$open$2`.b(target as DefaultInAppMessageViewWrapper, argument as ViewGroup)
          10 -> ((target as ChainedHandler).delegate as ChainedHandler).handle(argument)

@@ -97,7 +97,7 @@ public final class B_2 {
      * oversized event does not block the queue), and whether more events are pending. No batch when
      * nothing is stored.
      */
-    public Pair<Batch, Boolean> G(long maxBytes) {
+    public Pair<Batch, Boolean> nextBatch(long maxBytes) {
         List<EventDatabase.Record> pending = database.pending(PAGE);
         if (pending.isEmpty()) return new Pair<>(null, false);
         long budget = maxBytes - envelopeBytes;
@@ -150,13 +150,13 @@ public final class B_2 {
      * Sends message on the channel through the messenger; its answer reaches reply. Without a messenger
      * the reply gets null, as a channel without a listener on the other side does.
      */
-    public void H(Object message, ReplyHandler reply) {
+    public void send(Object message, ReplyHandler reply) {
         if (b instanceof MessageSender) ((MessageSender) b).send(channelName, message, reply);
         else if (reply != null) reply.handleChannelReply(null);
     }
 
     /** Sets (or clears with null) the handler for messages arriving on this channel, and tells the messenger. */
-    public void M(Object handler) {
+    public void setMessageHandler(Object handler) {
         this.handler = handler;
         if (b instanceof MessageSender) ((MessageSender) b).setMessageHandler(channelName, handler == null ? null : this);
     }
