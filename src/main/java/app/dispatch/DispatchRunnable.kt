@@ -210,11 +210,11 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any) : Run
             }
             12 -> {
                 val holder = target as ConnectivityCallbackHolder
-                val l = holder.listener
+                val listener = holder.listener
                 val mgr = holder.managerHolder.connectivityManager as ConnectivityManager
                 val active = mgr.getActiveNetwork()
                 val mask = NetworkCapabilityMapper.mapCapabilities(mgr.getNetworkCapabilities(active))
-                l.send(mask)
+                listener.send(mask)
             }
             13 -> {
                 val activity = target as Activity
@@ -279,17 +279,17 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any) : Run
                 }
             }
             14 -> {
-                val d = target as ProcessLifecycleOwner
-                val registry = d.registry
+                val owner = target as ProcessLifecycleOwner
+                val registry = owner.registry
                 // ON_PAUSE is sent only when no activity is resumed. ON_STOP also needs pauseSent,
                 // so this path never sends STOP before PAUSE.
-                if (d.resumedCounter == 0) {
-                    d.pauseSent = true
+                if (owner.resumedCounter == 0) {
+                    owner.pauseSent = true
                     registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
                 }
-                if (d.startedCounter == 0 && d.pauseSent) {
+                if (owner.startedCounter == 0 && owner.pauseSent) {
                     registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-                    d.stopSent = true
+                    owner.stopSent = true
                 }
             }
             15 -> {
@@ -394,19 +394,19 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any) : Run
      * Writes the queued entries, each followed by the separator, to the preferences.
      */
     private fun persistQueue() {
-        val s = target as PrefsQueueHolder
+        val holder = target as PrefsQueueHolder
         // The queue is locked for the whole build and write, so it cannot change mid-iteration.
-        synchronized(s.queue) {
-            val editor = s.prefs.edit()
+        synchronized(holder.queue) {
+            val editor = holder.prefs.edit()
             val builder = StringBuilder()
-            for (item in s.queue) {
+            for (item in holder.queue) {
                 builder.append(item)
                 // The separator follows every item, the last one too: ["a","b"] with "," gives
                 // "a,b,". An empty queue stores an empty string.
-                builder.append(s.separator)
+                builder.append(holder.separator)
             }
             // commit writes synchronously on this thread.
-            editor.putString(s.key, builder.toString()).commit()
+            editor.putString(holder.key, builder.toString()).commit()
         }
     }
 
@@ -414,15 +414,15 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any) : Run
      * Writes the pending value to the store if it was marked as changed.
      */
     private fun flushMarkedValue() {
-        val w = target as KeyValueWriter
+        val writer = target as KeyValueWriter
         var value: String? = null
         var changed = false
         // The value is read and the mark cleared together under the lock. A set made after this
         // re-marks it for the next flush.
-        synchronized(w.pending) {
-            if (w.pending.isMarked) {
-                value = w.pending.reference as String?
-                w.pending.set(value, false)
+        synchronized(writer.pending) {
+            if (writer.pending.isMarked) {
+                value = writer.pending.reference as String?
+                writer.pending.set(value, false)
                 changed = true
             } else {
                 value = null
@@ -430,7 +430,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any) : Run
         }
         // The store is written outside the lock. A marked null value is still written.
         if (changed) {
-            (w.store as PersistentStore).putValue(w.key, value)
+            (writer.store as PersistentStore).putValue(writer.key, value)
         }
     }
 
@@ -438,26 +438,26 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any) : Run
      * Clears the cached value, then writes a copy of the marked map to the store.
      */
     private fun publishSnapshot() {
-        val mh = target as MetadataSnapshotHolder
+        val holder = target as MetadataSnapshotHolder
         // The cache is cleared before the snapshot is taken.
-        mh.cache.set(null)
+        holder.cache.set(null)
         var snapshot: MutableMap<String, String>? = null
-        synchronized(mh) {
-            if (mh.snapshot.isMarked) {
-                val map = mh.snapshot.reference as MapSnapshot
+        synchronized(holder) {
+            if (holder.snapshot.isMarked) {
+                val map = holder.snapshot.reference as MapSnapshot
                 synchronized(map) {
                     // A copy taken under the map's lock, so later edits to the map do not change
                     // what is written.
                     snapshot = Collections.unmodifiableMap(HashMap(map.entries))
                 }
                 // The mark is cleared only after the copy exists.
-                mh.snapshot.set(mh.snapshot.reference, false)
+                holder.snapshot.set(holder.snapshot.reference, false)
             }
         }
         // Nothing is written unless the snapshot was marked.
         if (snapshot != null) {
-            val w = mh.writer
-            (w.store as PersistentStore).putMap(w.key, snapshot!!, mh.version)
+            val writer = holder.writer
+            (writer.store as PersistentStore).putMap(writer.key, snapshot!!, holder.version)
         }
     }
 
