@@ -11,8 +11,8 @@ class AgentConfig(val configuration: Configuration) {
         @JvmStatic
         val current: AgentConfig
             get() {
-                val c = AgentRuntime.instance?.lifecycleCallbacks?.configuration
-                return AgentConfig(Configuration(c?.applicationId, c?.url, c?.framework ?: Framework.NATIVE))
+                val configuration = AgentRuntime.instance?.lifecycleCallbacks?.configuration
+                return AgentConfig(Configuration(configuration?.applicationId, configuration?.url, configuration?.framework ?: Framework.NATIVE))
             }
 
         /** The monitored app's package name. */

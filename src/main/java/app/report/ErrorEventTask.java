@@ -43,23 +43,23 @@ public final class ErrorEventTask implements RumEventTask, GuardedWork {
     final EventType eventType = EventType.EVENT_API;
     // Nothing is built or sent when the session's data collection settings exclude EVENT_API.
     if (memberSession.dataCollectionSettings.isCollected(eventType)) {
-        JSONObject jsonObject2;
+        JSONObject json;
         try {
-            jsonObject2 = new JSONObject();
-            jsonObject2.put("error.name", errorName);
-            jsonObject2.put("error.has_custom_name", true);
-            jsonObject2.put("characteristics.has_error", true);
-            jsonObject2.put("error.code", code);
-            jsonObject2.put("dt.support.is_legacy_api_reported", true);
-            DebugLogger.log("dtxEventGeneration", "error code event: " + jsonObject2);
+            json = new JSONObject();
+            json.put("error.name", errorName);
+            json.put("error.has_custom_name", true);
+            json.put("characteristics.has_error", true);
+            json.put("error.code", code);
+            json.put("dt.support.is_legacy_api_reported", true);
+            DebugLogger.log("dtxEventGeneration", "error code event: " + json);
         } catch (JSONException ex) {
             DebugLogger.log("dtxEventGeneration", "error code event can't be generated");
             // A JSON failure leaves the object null, so the event is dropped instead of being sent
             // half-filled.
-            jsonObject2 = null;
+            json = null;
         }
-        if (jsonObject2 != null) {
-            rumEventDispatcher.submitTimedEvent(jsonObject2, ExecutorHolder.clock.now(), 0L, SessionMetrics.sequenceNumber(memberSession), true, null);
+        if (json != null) {
+            rumEventDispatcher.submitTimedEvent(json, ExecutorHolder.clock.now(), 0L, SessionMetrics.sequenceNumber(memberSession), true, null);
         }
     } else {
         DebugLogger.log("dtxEventGeneration", "action reportError eventType shouldn't be collected, because of data collection level: " + eventType);
