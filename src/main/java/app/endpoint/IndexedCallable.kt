@@ -177,13 +177,13 @@ class IndexedCallable(
                                 .contains("dlopen failed: library \"libflutter.so\" not found")) {
                             throw e
                         }
-                        val property = System.getProperty("os.arch")
+                        val cpuArchitecture = System.getProperty("os.arch")
                         val nativeLibraryDir = File(loader.d.e as String)
                         // list() returns null for a missing directory. The message prints the
                         // listing only when the directory exists.
                         val files = nativeLibraryDir.list()
                         val message = StringBuilder("Could not load libflutter.so this is possibly because the application is running on an architecture that Flutter Android does not support (e.g. x86) see https://docs.flutter.dev/deployment/android#what-are-the-supported-target-architectures for more detail.\nApp is using cpu architecture: ")
-                            .append(property).append(", and the native libraries directory (with path ")
+                            .append(cpuArchitecture).append(", and the native libraries directory (with path ")
                             .append(nativeLibraryDir.absolutePath).append(") ")
                             .append(if (nativeLibraryDir.exists())
                                 "contains the following files: " + Arrays.toString(files) else "does not exist.")
@@ -216,15 +216,14 @@ class IndexedCallable(
                 service.j()
                 val store = service.c
                 H1_2.L(store)
-                val appEntity = store.p((argument as String))
-                return appEntity
+                return store.p(argument as String)
             }
             5 -> {
                 val scion = owner as zzjp
                 scion.n.j()
                 val appId = (argument as N1).a_3
-                val _remoteConfig: Bundle = scion.n.d0(appId)
-                return l4.i_2(_remoteConfig)
+                val remoteConfig: Bundle = scion.n.d0(appId)
+                return l4.i_2(remoteConfig)
             }
             6 -> {
                 val app = argument as N1
@@ -262,10 +261,10 @@ class IndexedCallable(
                 val filter = argument as v5.f_2
                 manager.g.i(A5.h_2.a(filter))
 
-                val _config =
+                val config =
                     w5.b_2(w5.d_2.e, filter)
 
-                return B_2.a(manager, _config)
+                return B_2.a(manager, config)
             }
 
             else -> {
@@ -277,13 +276,13 @@ class IndexedCallable(
                     if (legacyConfig != null) {
                         manager.g.i(legacyConfig)
 
-                        val _config =
+                        val config =
                             w5.b_2(
                                 w5.d_2(2, legacyConfig.b, true),
                                 v5.f_2.d
                             )
 
-                        B_2.b(manager, legacyConfig, _config)
+                        B_2.b(manager, legacyConfig, config)
                     } else {
                         Collections.emptyList<Any?>()
                     }

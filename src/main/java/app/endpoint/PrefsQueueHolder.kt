@@ -67,14 +67,14 @@ class PrefsQueueHolder {
         val json = body?.takeIf { it.trimStart().startsWith("{") }?.let(::JSONObject)
             ?: return ServerData(data.state, data.config, data.configV3)
         val state = json.optString("state").uppercase().let { s -> AgentState.values().firstOrNull { it.name == s } }
-        val c = json.optJSONObject("config")
+        val configJson = json.optJSONObject("config")
         val old = data.config
-        val config = if (c == null) old else SessionConfig(
-            c.optLong("revision", old.revision),
-            c.optInt("maxSizeKb", old.maxBeaconSizeKib),
-            c.optInt("maxEventSizeKb", old.maxEventSizeKib),
-            c.optBoolean("capture", old.capture),
-            c.optJSONArray("userInteractionCapture")?.let { a -> List(a.length()) { a.getString(it) } } ?: old.userInteractionCapture,
+        val config = if (configJson == null) old else SessionConfig(
+            configJson.optLong("revision", old.revision),
+            configJson.optInt("maxSizeKb", old.maxBeaconSizeKib),
+            configJson.optInt("maxEventSizeKb", old.maxEventSizeKib),
+            configJson.optBoolean("capture", old.capture),
+            configJson.optJSONArray("userInteractionCapture")?.let { a -> List(a.length()) { a.getString(it) } } ?: old.userInteractionCapture,
         )
         return ServerData(state ?: data.state, config, json.optJSONObject("configV3")?.let(::DataUpdate) ?: data.configV3)
     }
