@@ -4,7 +4,6 @@ import holders.ValueHolder;
 
 import network.ConnectivityCallback;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -99,16 +98,16 @@ public final class MixedArgsCall implements Function0 {
                 // the concrete class.
                 return com.braze.events.b_2.a((Class) this.target, (Set) (HashSet) this.argument);
             case 11:
-                ((Application) ((com.google.android.gms.internal.measurement.ConnectivityChecker) this.target).application)
+                ((com.google.android.gms.internal.measurement.ConnectivityChecker) this.target).application
                         .unregisterReceiver((ConnectivityReceiver) this.argument);
                 // Function0 needs a return value, so the branches that only unregister return
                 // Unit.
                 return Unit.INSTANCE;
             case 12:
                 {
-                    // Field c may be null. Then nothing is unregistered, and the call still
-                    // returns Unit.
-                    ConnectivityManager connectivityManager = (ConnectivityManager) ((com.google.android.gms.internal.measurement.ConnectivityChecker) this.target).connectivityManager;
+                    // connectivityManager may be null. Then nothing is unregistered, and the call
+                    // still returns Unit.
+                    ConnectivityManager connectivityManager = ((com.google.android.gms.internal.measurement.ConnectivityChecker) this.target).connectivityManager;
                     if (connectivityManager != null) {
                         connectivityManager.unregisterNetworkCallback((ConnectivityCallback) this.argument);
                     }
