@@ -13,28 +13,28 @@ class MetricsReader(private val source: Flow<*>, private val kind: Int, private 
     }
 
     suspend fun read(snapshot: Any?): Any? {
-        val s = snapshot as PreferenceEditor
-        val versionCode = s[MetricKeys.versionCode] as Long?
+        val stored = snapshot as PreferenceEditor
+        val versionCode = stored[MetricKeys.versionCode] as Long?
         return MetricsData(
-            deviceScreenWidth = s[MetricKeys.deviceScreenWidth] as Int? ?: return null,
-            deviceScreenHeight = s[MetricKeys.deviceScreenHeight] as Int? ?: return null,
-            deviceOrientation = s[MetricKeys.deviceOrientation] as Int? ?: return null,
-            deviceBatteryLevel = s[MetricKeys.deviceBatteryLevel] as Int? ?: return null,
-            deviceIsRooted = s[MetricKeys.deviceIsRooted] as Boolean? ?: return null,
-            osName = s[MetricKeys.osName] as String? ?: return null,
-            instanceId = s[MetricKeys.instanceId] as String? ?: return null,
-            sessionId = s[MetricKeys.sessionId] as String? ?: return null,
-            sessionActive = s[MetricKeys.sessionActive] as Boolean? ?: return null,
-            crashReporting = s[MetricKeys.crashReporting] as Boolean? ?: return null,
-            networkType = s[MetricKeys.networkType] as String? ?: return null,
-            deviceManufacturer = s[MetricKeys.deviceManufacturer] as String?,
-            deviceModelIdentifier = s[MetricKeys.deviceModelIdentifier] as String?,
-            locationLatitude = s[MetricKeys.locationLatitude] as Double?,
-            locationLongitude = s[MetricKeys.locationLongitude] as Double?,
-            osVersion = s[MetricKeys.osVersion] as String?,
-            bundle = s[MetricKeys.bundle] as String?,
-            appVersion = versionCode?.let { AppVersion(it, s[MetricKeys.versionName] as String?) },
-            sessionType = s[MetricKeys.sessionType] as Int? ?: return null,
+            deviceScreenWidth = stored[MetricKeys.deviceScreenWidth] as Int? ?: return null,
+            deviceScreenHeight = stored[MetricKeys.deviceScreenHeight] as Int? ?: return null,
+            deviceOrientation = stored[MetricKeys.deviceOrientation] as Int? ?: return null,
+            deviceBatteryLevel = stored[MetricKeys.deviceBatteryLevel] as Int? ?: return null,
+            deviceIsRooted = stored[MetricKeys.deviceIsRooted] as Boolean? ?: return null,
+            osName = stored[MetricKeys.osName] as String? ?: return null,
+            instanceId = stored[MetricKeys.instanceId] as String? ?: return null,
+            sessionId = stored[MetricKeys.sessionId] as String? ?: return null,
+            sessionActive = stored[MetricKeys.sessionActive] as Boolean? ?: return null,
+            crashReporting = stored[MetricKeys.crashReporting] as Boolean? ?: return null,
+            networkType = stored[MetricKeys.networkType] as String? ?: return null,
+            deviceManufacturer = stored[MetricKeys.deviceManufacturer] as String?,
+            deviceModelIdentifier = stored[MetricKeys.deviceModelIdentifier] as String?,
+            locationLatitude = stored[MetricKeys.locationLatitude] as Double?,
+            locationLongitude = stored[MetricKeys.locationLongitude] as Double?,
+            osVersion = stored[MetricKeys.osVersion] as String?,
+            bundle = stored[MetricKeys.bundle] as String?,
+            appVersion = versionCode?.let { AppVersion(it, stored[MetricKeys.versionName] as String?) },
+            sessionType = stored[MetricKeys.sessionType] as Int? ?: return null,
         )
     }
 }
