@@ -24,7 +24,7 @@ import responses.ResponseWithExtractedServerDetails
 import app.report.RetryStore
 import serverdata.AgentState
 import serverdata.ServerData
-import time.TimeProvider as TimeSyncProvider
+import time.TimeProvider
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
 
@@ -39,7 +39,7 @@ class CommunicationHandler {
     var lastValue: Long = 0L
 
     /** The clock of the response processor. */
-    val store: TimeSyncProvider get() = handle as TimeSyncProvider
+    val store: TimeProvider get() = handle as TimeProvider
     /** When config was last received (response processor). */
     val lastDataTime: Long get() = lastValue
     /** The heartbeat job and its scope (heartbeat holder). */
@@ -74,7 +74,7 @@ class CommunicationHandler {
         lastValue = 5.minutes.inWholeMilliseconds
     }
 
-    constructor(eventDatabase: EventDatabase, timeSyncProvider: TimeSyncProvider) {
+    constructor(eventDatabase: EventDatabase, timeSyncProvider: TimeProvider) {
         source = eventDatabase
         handle = timeSyncProvider
     }
@@ -119,7 +119,7 @@ class CommunicationHandler {
     ): CommunicationContext {
         retryStore.retryMap.remove(endpoint)
         // Reception time is stored before process runs, so it is kept even if process throws.
-        lastValue = (handle as TimeSyncProvider).realTimeProvider()
+        lastValue = (handle as TimeProvider).realTimeProvider()
         DebugLogger.log("dtxCommunication", "response handling: updated last config reception time: $lastValue")
         return dispatchRetry(configuration.receivedConfiguration)
     }

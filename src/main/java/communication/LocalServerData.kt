@@ -2,9 +2,9 @@ package communication
 
 import config.DataUpdate
 import serverdata.AgentState
-import beacon.SessionConfig as BeaconConfig
+import beacon.SessionConfig
 
 /**
  * Snapshot taken once per request, then used both to build and to handle it.
  */
-data class LocalServerData(val state: AgentState, val config: BeaconConfig, val configV3: DataUpdate)
+data class LocalServerData(val state: AgentState, val config: SessionConfig, val configV3: DataUpdate)

@@ -11,7 +11,7 @@ import com.google.android.gms.internal.measurement.ConnectivityChecker
 import com.google.firebase.messaging.B_2
 import communication.CommunicationHandler
 import communication.CommunicationManager
-import states.CommState as CommunicationState
+import states.CommState
 import config.DataCollector
 import config.OneAgentConfiguration
 import rum.dispatch.RumEventDispatcher
@@ -322,7 +322,7 @@ class AgentRuntime @Throws(NoSuchMethodException::class, InvocationTargetExcepti
                 coroutineScope.launch {
                     cancelJobs()
                 }
-                communicationState = CommunicationState.TERMINATED
+                communicationState = CommState.TERMINATED
                 DebugLogger.log("dtxCommunication", "terminated agent communication")
             }
             // The scope is cancelled, and its running coroutines have finished, before the

@@ -29,7 +29,7 @@ import com.google.firebase.messaging.O_2
 import component.ComponentHelper
 import component.PendingRunnable
 import app.report.AuthTokenCallback
-import network.ConnectivityCallback as ConnectivityCallbackHolder
+import network.ConnectivityCallback
 import delegates.DelegatingRunnable
 import emoji.EmojiFontLoader
 import k7.d_2 as FontManagerProvider
@@ -56,7 +56,7 @@ import scheduler.TaskScheduler
 import scheduling.DelayedRunnable
 import scope.ScopeHolder
 import sessions.SessionHolder
-import app.metadata.MetadataStore as KeyValueWriter
+import app.metadata.MetadataStore
 import taskqueue.TaskQueue
 import tasks.AppCheckTokenListener
 import tasks.TokenResultHolder
@@ -209,7 +209,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any) : Run
                 }
             }
             12 -> {
-                val holder = target as ConnectivityCallbackHolder
+                val holder = target as ConnectivityCallback
                 val listener = holder.listener
                 val mgr = holder.managerHolder.connectivityManager as ConnectivityManager
                 val active = mgr.getActiveNetwork()
@@ -414,7 +414,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any) : Run
      * Writes the pending value to the store if it was marked as changed.
      */
     private fun flushMarkedValue() {
-        val writer = target as KeyValueWriter
+        val writer = target as MetadataStore
         var value: String? = null
         var changed = false
         // The value is read and the mark cleared together under the lock. A set made after this
