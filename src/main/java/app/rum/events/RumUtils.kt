@@ -6,7 +6,7 @@ import okio.Path
 import app.bytes.internal.HexCodec
 import app.clock.Clock
 import app.components.ComponentProvider
-import app.crypto.EngineFactory
+import com.google.crypto.tink.subtle.EngineWrapper
 import app.device.DeviceInfo
 import flow.EventFlowGovernor as Dispatcher
 import app.endpoint.EndpointConfig
@@ -73,7 +73,7 @@ import org.json.JSONObject
 
 class RumUtils(
     @JvmField val variant: Int,
-) : EngineFactory, Clock, InstanceFactory, FailureHandler, AttributeConstraint, VersionChecker, AvailabilityChecker {
+) : EngineWrapper<Any>, Clock, InstanceFactory, FailureHandler, AttributeConstraint, VersionChecker, AvailabilityChecker {
 
     /**
      * Variant 9 takes the Signature branch of getInstance and the TreeMap branch of create.
