@@ -53,7 +53,8 @@ import app.events.EventSubscription;
 import app.flutter.ChannelError;
 import app.insets.InsetsListener;
 import app.insets.InsetsSnapshot;
-import app.keys.KeyMaterial;
+import com.google.crypto.tink.InsecureSecretKeyAccess;
+import com.google.crypto.tink.util.SecretBytes;
 import app.messenger.ReplyCallback;
 import app.metrics.DropReason;
 import app.platform.PlatformValue;
@@ -162,9 +163,9 @@ public final class ActionDispatcher implements DatabaseFunction, OnCompleteListe
      * Creates a primitive from the key bytes and the parameters in p. Any GeneralSecurityException
      * from the factory reaches the caller.
      */
-    public Object decryptWithKey(KeyMaterial keyMaterial) throws GeneralSecurityException {
+    public Object decryptWithKey(SecretBytes keyMaterial) throws GeneralSecurityException {
         PrimitiveFactory factory = (PrimitiveFactory) target;
-        return factory.create(keyMaterial.data(), ((KeyParameters) p).parameters());
+        return factory.create(keyMaterial.toByteArray(InsecureSecretKeyAccess.get()), ((KeyParameters) p).parameters());
     }
 
     /**

@@ -15,7 +15,8 @@ import app.dispatch2.*
 import app.events.*
 import app.insets.InsetsSnapshot
 import app.interop.PluginBridge
-import app.keys.KeyMaterial
+import com.google.crypto.tink.InsecureSecretKeyAccess
+import com.google.crypto.tink.util.SecretBytes
 import app.maps.*
 import app.messenger.ReplyCallback
 import app.platform.PlatformValue
@@ -234,7 +235,7 @@ class ActionDispatcherTest {
         val cases = listOf<Pair<() -> Any?, Any?>>(
             { AD(DefaultInAppMessageViewWrapper(message), 0, message).wrapInAppMessageView(InsetsSnapshot(1, 2, 3, 4), View(app))
                 (message.layoutParams as MarginLayoutParams).run { listOf(leftMargin, topMargin, rightMargin, bottomMargin) } } to listOf(1, 2, 3, 4),
-            { AD(PrimitiveFactory { k, p -> listOf(k.toList(), p) }, 0, params).decryptWithKey(KeyMaterial(ByteArray(2) { 7 })) }
+            { AD(PrimitiveFactory { k, p -> listOf(k.toList(), p) }, 0, params).decryptWithKey(SecretBytes.copyFrom(ByteArray(2) { 7 }, InsecureSecretKeyAccess.get())) }
                 to listOf(listOf<Byte>(7, 7), params.parameters()),
         )
         cases.forEachIndexed { i, (run, expected) -> assertEquals("case $i", expected, run()) }
