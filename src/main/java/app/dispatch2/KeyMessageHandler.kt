@@ -144,21 +144,21 @@ class KeyMessageHandler(val kind: Int) : PrimitiveConstructor, CallHandler, Para
             val formatBuilder = AesCmacKeyFormatProto.newBuilder()
             val paramsBuilder = AesCmacParamsProto.newBuilder()
             val tagSize = aesParameters.tagSizeBytes
-            // Every direct write through the builder's b is preceded by a call to e(). Keep that
+            // Every direct write through the builder's instance is preceded by a call to copyOnWrite(). Keep that
             // pairing for each field added here and in the blocks below.
-            paramsBuilder.e()
-            AesCmacParamsProto.setTagSize(paramsBuilder.b as AesCmacParamsProto, tagSize)
-            val protoParams = paramsBuilder.b() as AesCmacParamsProto
-            formatBuilder.e()
-            AesCmacKeyFormatProto.setParams(formatBuilder.b as AesCmacKeyFormatProto, protoParams)
-            formatBuilder.e()
-            AesCmacKeyFormatProto.setKeySize(formatBuilder.b as AesCmacKeyFormatProto, aesParameters.keySizeBytes)
+            paramsBuilder.copyOnWrite()
+            AesCmacParamsProto.setTagSize(paramsBuilder.instance as AesCmacParamsProto, tagSize)
+            val protoParams = paramsBuilder.build() as AesCmacParamsProto
+            formatBuilder.copyOnWrite()
+            AesCmacKeyFormatProto.setParams(formatBuilder.instance as AesCmacKeyFormatProto, protoParams)
+            formatBuilder.copyOnWrite()
+            AesCmacKeyFormatProto.setKeySize(formatBuilder.instance as AesCmacKeyFormatProto, aesParameters.keySizeBytes)
             // The nested format message is serialized into the template value bytes. The variant
             // goes on the template itself as its output prefix type, which is how parseParameters
             // reads it back.
-            template.setValue((formatBuilder.b() as AesCmacKeyFormatProto).f())
+            template.setValue((formatBuilder.build() as AesCmacKeyFormatProto).toByteString())
             template.setOutputPrefixType(AesCmacVariants.toProto(aesParameters.variant))
-            ProtoParametersSerialization.create(template.b() as KeyTemplateProto)
+            ProtoParametersSerialization.create(template.build() as KeyTemplateProto)
         }
         else -> {
             val hmacParameters = parameters as HmacParameters
@@ -167,21 +167,21 @@ class KeyMessageHandler(val kind: Int) : PrimitiveConstructor, CallHandler, Para
             val formatBuilder = HmacKeyFormatProto.newBuilder()
             val paramsBuilder = HmacParamsProto.newBuilder()
             val tagSize = hmacParameters.tagSizeBytes
-            paramsBuilder.e()
-            HmacParamsProto.setTagSize(paramsBuilder.b as HmacParamsProto, tagSize)
+            paramsBuilder.copyOnWrite()
+            HmacParamsProto.setTagSize(paramsBuilder.instance as HmacParamsProto, tagSize)
             // The hash type is written to the params message, next to the tag size, so
             // parseParameters can rebuild the same HashType.
             val hash = HmacProtoConverters.HASH_TYPE.toProto(hmacParameters.hashType) as HashTypeProto
-            paramsBuilder.e()
-            HmacParamsProto.setHash(paramsBuilder.b as HmacParamsProto, hash)
-            val protoParams = paramsBuilder.b() as HmacParamsProto
-            formatBuilder.e()
-            HmacKeyFormatProto.setParams(formatBuilder.b as HmacKeyFormatProto, protoParams)
-            formatBuilder.e()
-            HmacKeyFormatProto.setKeySize(formatBuilder.b as HmacKeyFormatProto, hmacParameters.keySizeBytes)
-            template.setValue((formatBuilder.b() as HmacKeyFormatProto).f())
+            paramsBuilder.copyOnWrite()
+            HmacParamsProto.setHash(paramsBuilder.instance as HmacParamsProto, hash)
+            val protoParams = paramsBuilder.build() as HmacParamsProto
+            formatBuilder.copyOnWrite()
+            HmacKeyFormatProto.setParams(formatBuilder.instance as HmacKeyFormatProto, protoParams)
+            formatBuilder.copyOnWrite()
+            HmacKeyFormatProto.setKeySize(formatBuilder.instance as HmacKeyFormatProto, hmacParameters.keySizeBytes)
+            template.setValue((formatBuilder.build() as HmacKeyFormatProto).toByteString())
             template.setOutputPrefixType(HmacProtoConverters.VARIANT.toProto(hmacParameters.variant) as OutputPrefixTypeProto)
-            ProtoParametersSerialization.create(template.b() as KeyTemplateProto)
+            ProtoParametersSerialization.create(template.build() as KeyTemplateProto)
         }
     }
 
@@ -264,18 +264,18 @@ class KeyMessageHandler(val kind: Int) : PrimitiveConstructor, CallHandler, Para
             val parameters = aesKey.parameters
             val paramsBuilder = AesCmacParamsProto.newBuilder()
             val tagSize = parameters.tagSizeBytes
-            paramsBuilder.e()
-            AesCmacParamsProto.setTagSize(paramsBuilder.b as AesCmacParamsProto, tagSize)
-            val protoParams = paramsBuilder.b() as AesCmacParamsProto
-            keyBuilder.e()
-            AesCmacKeyProto.setParams(keyBuilder.b as AesCmacKeyProto, protoParams)
+            paramsBuilder.copyOnWrite()
+            AesCmacParamsProto.setTagSize(paramsBuilder.instance as AesCmacParamsProto, tagSize)
+            val protoParams = paramsBuilder.build() as AesCmacParamsProto
+            keyBuilder.copyOnWrite()
+            AesCmacKeyProto.setParams(keyBuilder.instance as AesCmacKeyProto, protoParams)
             val keyBytes = aesKey.keyBytes.toByteArray(access)
             val keyValue = ByteString.copyFrom(keyBytes, 0, keyBytes.size)
-            keyBuilder.e()
-            AesCmacKeyProto.setKeyValue(keyBuilder.b as AesCmacKeyProto, keyValue)
+            keyBuilder.copyOnWrite()
+            AesCmacKeyProto.setKeyValue(keyBuilder.instance as AesCmacKeyProto, keyValue)
             // Keys are always tagged as SYMMETRIC material. The output prefix type is derived from
             // the key's variant, and the key's idRequirement passes through unchanged.
-            ProtoKeySerialization.create("type.googleapis.com/google.crypto.tink.AesCmacKey", (keyBuilder.b() as AesCmacKeyProto).f(),
+            ProtoKeySerialization.create("type.googleapis.com/google.crypto.tink.AesCmacKey", (keyBuilder.build() as AesCmacKeyProto).toByteString(),
                 KeyMaterialTypeProto.SYMMETRIC, AesCmacVariants.toProto(aesKey.parameters.variant), aesKey.idRequirement)
         }
         else -> {
@@ -285,19 +285,19 @@ class KeyMessageHandler(val kind: Int) : PrimitiveConstructor, CallHandler, Para
             val parameters = hmacKey.parameters
             val paramsBuilder = HmacParamsProto.newBuilder()
             val tagSize = parameters.tagSizeBytes
-            paramsBuilder.e()
-            HmacParamsProto.setTagSize(paramsBuilder.b as HmacParamsProto, tagSize)
+            paramsBuilder.copyOnWrite()
+            HmacParamsProto.setTagSize(paramsBuilder.instance as HmacParamsProto, tagSize)
             val hash = HmacProtoConverters.HASH_TYPE.toProto(parameters.hashType) as HashTypeProto
-            paramsBuilder.e()
-            HmacParamsProto.setHash(paramsBuilder.b as HmacParamsProto, hash)
-            val protoParams = paramsBuilder.b() as HmacParamsProto
-            keyBuilder.e()
-            HmacKeyProto.setParams(keyBuilder.b as HmacKeyProto, protoParams)
+            paramsBuilder.copyOnWrite()
+            HmacParamsProto.setHash(paramsBuilder.instance as HmacParamsProto, hash)
+            val protoParams = paramsBuilder.build() as HmacParamsProto
+            keyBuilder.copyOnWrite()
+            HmacKeyProto.setParams(keyBuilder.instance as HmacKeyProto, protoParams)
             val keyBytes = hmacKey.keyBytes.toByteArray(access)
             val keyValue = ByteString.copyFrom(keyBytes, 0, keyBytes.size)
-            keyBuilder.e()
-            HmacKeyProto.setKeyValue(keyBuilder.b as HmacKeyProto, keyValue)
-            val value = (keyBuilder.b() as HmacKeyProto).f()
+            keyBuilder.copyOnWrite()
+            HmacKeyProto.setKeyValue(keyBuilder.instance as HmacKeyProto, keyValue)
+            val value = (keyBuilder.build() as HmacKeyProto).toByteString()
             val materialType = KeyMaterialTypeProto.SYMMETRIC
             val variant = hmacKey.parameters.variant
             ProtoKeySerialization.create("type.googleapis.com/google.crypto.tink.HmacKey", value, materialType,

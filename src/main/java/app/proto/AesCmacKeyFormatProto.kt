@@ -24,7 +24,7 @@ class AesCmacKeyFormatProto private constructor(
         }
 
         @JvmStatic
-        fun newBuilder() = ProtoBuilder(AesCmacKeyFormatProto(0, AesCmacParamsProto.newBuilder().b()))
+        fun newBuilder() = ProtoBuilder(AesCmacKeyFormatProto(0, AesCmacParamsProto.newBuilder().build()))
 
         @JvmStatic
         fun setParams(message: AesCmacKeyFormatProto, params: AesCmacParamsProto) {

@@ -25,7 +25,7 @@ class AesCmacKeyProto private constructor(
         }
 
         @JvmStatic
-        fun newBuilder() = ProtoBuilder(AesCmacKeyProto(0, ByteString.EMPTY, AesCmacParamsProto.newBuilder().b()))
+        fun newBuilder() = ProtoBuilder(AesCmacKeyProto(0, ByteString.EMPTY, AesCmacParamsProto.newBuilder().build()))
 
         @JvmStatic
         fun setParams(message: AesCmacKeyProto, params: AesCmacParamsProto) {

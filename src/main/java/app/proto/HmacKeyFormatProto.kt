@@ -25,7 +25,7 @@ class HmacKeyFormatProto private constructor(
         }
 
         @JvmStatic
-        fun newBuilder() = ProtoBuilder(HmacKeyFormatProto(HmacParamsProto.newBuilder().b(), 0, 0))
+        fun newBuilder() = ProtoBuilder(HmacKeyFormatProto(HmacParamsProto.newBuilder().build(), 0, 0))
 
         @JvmStatic
         fun setParams(message: HmacKeyFormatProto, params: HmacParamsProto) {

@@ -25,7 +25,7 @@ class HmacKeyProto private constructor(
         }
 
         @JvmStatic
-        fun newBuilder() = ProtoBuilder(HmacKeyProto(0, HmacParamsProto.newBuilder().b(), ByteString.EMPTY))
+        fun newBuilder() = ProtoBuilder(HmacKeyProto(0, HmacParamsProto.newBuilder().build(), ByteString.EMPTY))
 
         @JvmStatic
         fun setParams(message: HmacKeyProto, params: HmacParamsProto) {

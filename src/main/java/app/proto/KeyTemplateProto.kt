@@ -20,7 +20,7 @@ class KeyTemplateProto private constructor(
         fun setTypeUrl(typeUrl: String) = apply { this.typeUrl = typeUrl }
         fun setValue(value: ByteString) = apply { this.value = value }
         fun setOutputPrefixType(type: OutputPrefixTypeProto) = apply { outputPrefixType = type }
-        fun b(): KeyTemplateProto = KeyTemplateProto(typeUrl, value, outputPrefixType)
+        fun build(): KeyTemplateProto = KeyTemplateProto(typeUrl, value, outputPrefixType)
     }
 
     companion object {

@@ -3,20 +3,20 @@ package app.proto
 import com.google.crypto.tink.shaded.protobuf.MessageLite
 import com.google.crypto.tink.shaded.protobuf.ByteString
 
-/** Builder of one mutable proto message [b]: e() copies it once b() has handed it out, b() builds. */
-class ProtoBuilder<M : ProtoMessage<M>> internal constructor(@JvmField var b: M) {
+/** Builder of one mutable proto message [instance]: copyOnWrite() copies it once build() has handed it out, build() builds. */
+class ProtoBuilder<M : ProtoMessage<M>> internal constructor(@JvmField var instance: M) {
     private var built = false
 
-    fun e() {
+    fun copyOnWrite() {
         if (built) {
-            b = b.copy()
+            instance = instance.copy()
             built = false
         }
     }
 
-    fun b(): M {
+    fun build(): M {
         built = true
-        return b
+        return instance
     }
 }
 
@@ -25,6 +25,5 @@ abstract class ProtoMessage<M : ProtoMessage<M>> {
     internal abstract fun copy(): M
     internal abstract fun toTink(): MessageLite
 
-    /** toByteString(). */
-    fun f(): ByteString = toTink().toByteString()
+    fun toByteString(): ByteString = toTink().toByteString()
 }

@@ -42,7 +42,7 @@ class KeyMessageHandlerTest {
         SYMMETRIC, prefix, id)
 
     private fun template(url: String, value: ByteString) =
-        ProtoParametersSerialization.create(KeyTemplateProto.newBuilder().setTypeUrl(url).setValue(value).setOutputPrefixType(RAW).b())
+        ProtoParametersSerialization.create(KeyTemplateProto.newBuilder().setTypeUrl(url).setValue(value).setOutputPrefixType(RAW).build())
 
     private inline fun <reified T : Throwable> assertThrows(block: () -> Unit): T {
         val e = runCatching(block).exceptionOrNull()
