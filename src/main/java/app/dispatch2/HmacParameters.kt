@@ -15,19 +15,19 @@ class HmacParameters internal constructor(internal val tink: TinkHmacParameters)
     override fun equals(other: Any?) = other is HmacParameters && other.tink == tink
     override fun hashCode() = tink.hashCode()
 
-    /** b key size, c tag size, d hash, e variant (NO_PREFIX when unset); q() builds or throws GeneralSecurityException. */
+    /** Key size, tag size, hash type and variant (NO_PREFIX when unset); build() builds or throws GeneralSecurityException. */
     class Builder internal constructor() {
-        @JvmField var b: Int = 0
-        @JvmField var c: Int = 0
-        @JvmField var d: HashType? = null
-        @JvmField var e: HmacVariant = HmacVariant.NO_PREFIX
+        @JvmField var keySizeBytes: Int = 0
+        @JvmField var tagSizeBytes: Int = 0
+        @JvmField var hashType: HashType? = null
+        @JvmField var variant: HmacVariant = HmacVariant.NO_PREFIX
 
-        fun q(): HmacParameters = HmacParameters(
+        fun build(): HmacParameters = HmacParameters(
             TinkHmacParameters.builder()
-                .setKeySizeBytes(b)
-                .setTagSizeBytes(c)
-                .setHashType((d ?: throw GeneralSecurityException("hash type is not set")).tink)
-                .setVariant(e.tink)
+                .setKeySizeBytes(keySizeBytes)
+                .setTagSizeBytes(tagSizeBytes)
+                .setHashType((hashType ?: throw GeneralSecurityException("hash type is not set")).tink)
+                .setVariant(variant.tink)
                 .build()
         )
     }

@@ -122,13 +122,13 @@ class KeyMessageHandler(val kind: Int) : PrimitiveConstructor, CallHandler, Para
             // builder is touched.
             if (format.getVersion() != 0) throw GeneralSecurityException("Parsing HmacParameters failed: unknown Version ${format.getVersion()}")
             val builder = HmacParameters.builder()
-            builder.b = format.getKeySize()
-            builder.c = format.getParams().getTagSize()
+            builder.keySizeBytes = format.getKeySize()
+            builder.tagSizeBytes = format.getParams().getTagSize()
             val hash = format.getParams().getHash()
-            builder.d = HmacProtoConverters.HASH_TYPE.fromProto(hash) as HashType
+            builder.hashType = HmacProtoConverters.HASH_TYPE.fromProto(hash) as HashType
             val outputPrefixType = template.getOutputPrefixType()
-            builder.e = HmacProtoConverters.VARIANT.fromProto(outputPrefixType) as HmacVariant
-            builder.q()
+            builder.variant = HmacProtoConverters.VARIANT.fromProto(outputPrefixType) as HmacVariant
+            builder.build()
         }
     }
 
@@ -232,11 +232,11 @@ class KeyMessageHandler(val kind: Int) : PrimitiveConstructor, CallHandler, Para
                 // the try but is not caught by either handler.
                 if (protoKey.getVersion() != 0) throw GeneralSecurityException("Only version 0 keys are accepted")
                 val paramsBuilder = HmacParameters.builder()
-                paramsBuilder.b = protoKey.getKeyValue().size()
-                paramsBuilder.c = protoKey.getParams().getTagSize()
-                paramsBuilder.d = HmacProtoConverters.HASH_TYPE.fromProto(protoKey.getParams().getHash()) as HashType
-                paramsBuilder.e = HmacProtoConverters.VARIANT.fromProto(serialization.outputPrefixType) as HmacVariant
-                val parameters = paramsBuilder.q()
+                paramsBuilder.keySizeBytes = protoKey.getKeyValue().size()
+                paramsBuilder.tagSizeBytes = protoKey.getParams().getTagSize()
+                paramsBuilder.hashType = HmacProtoConverters.HASH_TYPE.fromProto(protoKey.getParams().getHash()) as HashType
+                paramsBuilder.variant = HmacProtoConverters.VARIANT.fromProto(serialization.outputPrefixType) as HmacVariant
+                val parameters = paramsBuilder.build()
                 val keyBuilder = KeyBuilder(18)
                 keyBuilder.keyOrVariant = null
                 keyBuilder.idRequirement = null

@@ -231,7 +231,7 @@ class ActionDispatcherTest {
     @Test
     fun forwardingKindsGiveTheirHelpersResults() {
         val message = View(app).apply { layoutParams = MarginLayoutParams(1, 1) }
-        val params = HmacParameters.builder().apply { b = 32; c = 16; d = HashType.SHA256 }.q()
+        val params = HmacParameters.builder().apply { keySizeBytes = 32; tagSizeBytes = 16; hashType = HashType.SHA256 }.build()
         val cases = listOf<Pair<() -> Any?, Any?>>(
             { AD(DefaultInAppMessageViewWrapper(message), 0, message).wrapInAppMessageView(InsetsSnapshot(1, 2, 3, 4), View(app))
                 (message.layoutParams as MarginLayoutParams).run { listOf(leftMargin, topMargin, rightMargin, bottomMargin) } } to listOf(1, 2, 3, 4),
