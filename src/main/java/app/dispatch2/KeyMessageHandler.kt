@@ -11,8 +11,6 @@ import app.keys.PrimitiveConstructor
 import app.keys.ProtoKeySerialization
 import app.keys.ProtoParametersSerialization
 
-import app.flutter.ErrorReply as ActionReplies
-import app.flutter.ErrorReply as Replies
 import app.bridge.Reply
 import app.builders.KeyBuilder
 import app.channel.CallHandler
@@ -22,33 +20,28 @@ import app.crypto.Mac
 import app.crypto.SecretKeyAccess
 import app.endpoint.SecretBytesUtil
 import app.fips.FipsCompatibility
-import app.flutter.ErrorReply as ErrorList
 import app.flutter.ErrorReply
 import app.macs.AesCmacVariants
 import app.macs.HmacPrimitive
 import app.macs.HmacProtoConverters
 import app.macs.LegacyMacPrimitive
-import app.flutter.ErrorReply as MessageReplies
-import app.flutter.ErrorReply as PrivacyReplies
 import app.playcore.InstanceFactory
 import app.report.ActionPayload
 import app.report.AgentBootstrap
-import app.report.AgentFlags as AgentState
+import app.report.AgentFlags
 import app.report.BeaconSender
 import app.report.CustomEvents
 import app.report.EventKey
 import app.report.EventSources
 import app.report.EventType
 import app.report.FlutterEvent
-import app.report.EventType as PrivacyEventType
 import app.report.PrivacyOptions
 import app.report.SessionKey
 import app.report.VersionInfo
 import app.rum.events.RumUtils
-import app.session.SessionInfo as Preconditions
-import app.privacy.PrivacyRules as PrivacyDefaults
-import settings.Options as PrivacySettings
-import app.flutter.ErrorReply as Errors
+import app.session.SessionInfo
+import app.privacy.PrivacyRules
+import settings.Options
 import app.subtle.KeyedMac
 import app.tracking.ActionTracker
 
@@ -367,13 +360,13 @@ class KeyMessageHandler(val kind: Int) : PrimitiveConstructor, CallHandler, Para
                         val tag = AgentBootstrap.TAG
                         // If the agent has not started, nothing is flushed, but the call still
                         // replies with success.
-                        if (AgentState.started.get()) {
+                        if (AgentFlags.started.get()) {
                             BeaconSender.flush()
                         }
                     }
                     list.add(0, null)
                 } catch (e: Throwable) {
-                    list = Errors.wrapError(e)
+                    list = ErrorReply.wrapError(e)
                 }
                 reply.reply(list)
             }
@@ -384,7 +377,7 @@ class KeyMessageHandler(val kind: Int) : PrimitiveConstructor, CallHandler, Para
                     CustomEvents.report(name)
                     list.add(0, null)
                 } catch (e: Throwable) {
-                    list = ErrorList.wrapError(e)
+                    list = ErrorReply.wrapError(e)
                 }
                 reply.reply(list)
             }
@@ -402,7 +395,7 @@ class KeyMessageHandler(val kind: Int) : PrimitiveConstructor, CallHandler, Para
                         if (name == null) {
                             val tag = AgentBootstrap.TAG
                         } else if (AgentBootstrap.isRunning()) {
-                            val session = Preconditions.obtain(false)
+                            val session = SessionInfo.obtain(false)
                             val values = arrayOf(code.toString())
                             // isRunning is checked again just before sending, after the session
                             // has been obtained.
@@ -446,7 +439,7 @@ class KeyMessageHandler(val kind: Int) : PrimitiveConstructor, CallHandler, Para
                     ActionTracker.track(payload)
                     list.add(0, null)
                 } catch (e: Throwable) {
-                    list = ActionReplies.wrapError(e)
+                    list = ErrorReply.wrapError(e)
                 }
                 reply.reply(list)
             }
@@ -459,7 +452,7 @@ class KeyMessageHandler(val kind: Int) : PrimitiveConstructor, CallHandler, Para
                     eventArg!!
                     list.add(0, null)
                 } catch (e: Throwable) {
-                    list = ActionReplies.wrapError(e)
+                    list = ErrorReply.wrapError(e)
                 }
                 reply.reply(list)
             }
@@ -497,13 +490,13 @@ class KeyMessageHandler(val kind: Int) : PrimitiveConstructor, CallHandler, Para
                         val tag = AgentBootstrap.TAG
                         // The location is forwarded only after the agent has started. Before that
                         // the call is a no-op that still succeeds.
-                        if (AgentState.started.get()) {
+                        if (AgentFlags.started.get()) {
                             BeaconSender.setLocation(location)
                         }
                     }
                     list.add(0, null)
                 } catch (e: Throwable) {
-                    list = PrivacyReplies.wrapError(e)
+                    list = ErrorReply.wrapError(e)
                 }
                 reply.reply(list)
             }
@@ -516,7 +509,7 @@ class KeyMessageHandler(val kind: Int) : PrimitiveConstructor, CallHandler, Para
                     ConsentManager.applyOptions(options, platformArg)
                     list.add(0, null)
                 } catch (e: Throwable) {
-                    list = PrivacyReplies.wrapError(e)
+                    list = ErrorReply.wrapError(e)
                 }
                 reply.reply(list)
             }
@@ -528,10 +521,10 @@ class KeyMessageHandler(val kind: Int) : PrimitiveConstructor, CallHandler, Para
                     val tag = AgentBootstrap.TAG
                     // Before the agent starts, the default privacy settings are reported instead
                     // of the current session's settings.
-                    val settings: PrivacySettings = if (!AgentState.started.get()) {
-                        PrivacyDefaults.DEFAULT.settings
+                    val settings: Options = if (!AgentFlags.started.get()) {
+                        PrivacyRules.DEFAULT.settings
                     } else {
-                        Preconditions.current().privacy.settings
+                        SessionInfo.current().privacy.settings
                     }
                     val crashReporting = settings.crashReportingOptedIn
                     // The data collection level crosses the channel as its enum ordinal widened to
@@ -542,7 +535,7 @@ class KeyMessageHandler(val kind: Int) : PrimitiveConstructor, CallHandler, Para
                     options.crashReportingOptedIn = crashReporting
                     list.add(0, options)
                 } catch (e: Throwable) {
-                    list = PrivacyReplies.wrapError(e)
+                    list = ErrorReply.wrapError(e)
                 }
                 reply.reply(list)
             }
@@ -557,10 +550,10 @@ class KeyMessageHandler(val kind: Int) : PrimitiveConstructor, CallHandler, Para
                     // The user is identified only if the platform is accepted and the agent is
                     // running. Otherwise the call quietly succeeds.
                     if (InstanceFactory.accepts(platform) && AgentBootstrap.isRunning()) {
-                        val session = Preconditions.obtain(false)
+                        val session = SessionInfo.obtain(false)
                         // If privacy settings do not allow IDENTIFY_USER, the user tag is left
                         // unchanged and nothing is sent.
-                        if (session.privacy.isAllowed(PrivacyEventType.IDENTIFY_USER)) {
+                        if (session.privacy.isAllowed(EventType.IDENTIFY_USER)) {
                             // An empty string clears the user tag by storing null, rather than
                             // setting an empty tag.
                             session.userTag = user.ifEmpty { null }
@@ -569,7 +562,7 @@ class KeyMessageHandler(val kind: Int) : PrimitiveConstructor, CallHandler, Para
                     }
                     list.add(0, null)
                 } catch (e: Throwable) {
-                    list = PrivacyReplies.wrapError(e)
+                    list = ErrorReply.wrapError(e)
                 }
                 reply.reply(list)
             }
@@ -580,7 +573,7 @@ class KeyMessageHandler(val kind: Int) : PrimitiveConstructor, CallHandler, Para
                     ConsentManager.update(platformArg)
                     list.add(0, null)
                 } catch (e: Throwable) {
-                    list = PrivacyReplies.wrapError(e)
+                    list = ErrorReply.wrapError(e)
                 }
                 reply.reply(list)
             }
@@ -589,7 +582,7 @@ class KeyMessageHandler(val kind: Int) : PrimitiveConstructor, CallHandler, Para
                 try {
                     list.add(0, ConsentManager.currentOptions())
                 } catch (e: Throwable) {
-                    list = PrivacyReplies.wrapError(e)
+                    list = ErrorReply.wrapError(e)
                 }
                 reply.reply(list)
             }
@@ -616,7 +609,7 @@ class KeyMessageHandler(val kind: Int) : PrimitiveConstructor, CallHandler, Para
                     ActionTracker.trackName(name)
                     list.add(0, null)
                 } catch (e: Throwable) {
-                    list = Replies.wrapError(e)
+                    list = ErrorReply.wrapError(e)
                 }
                 reply.reply(list)
             }
@@ -626,7 +619,7 @@ class KeyMessageHandler(val kind: Int) : PrimitiveConstructor, CallHandler, Para
                     ActionTracker.reset()
                     list.add(0, null)
                 } catch (e: Throwable) {
-                    list = Replies.wrapError(e)
+                    list = ErrorReply.wrapError(e)
                 }
                 reply.reply(list)
             }
@@ -641,7 +634,7 @@ class KeyMessageHandler(val kind: Int) : PrimitiveConstructor, CallHandler, Para
                     // other branches.
                     listOf(null)
                 } catch (e: Throwable) {
-                    MessageReplies.wrapError(e)
+                    ErrorReply.wrapError(e)
                 }
                 reply.reply(list)
             }
