@@ -70,26 +70,26 @@ class IndexedCallable(
                     _argIndex++
                 }
 
-                val _database_1: OneAgentDatabase = dao.database
-                _database_1.assertNotMainThread()
-                _database_1.assertNotMainThread()
+                _database.assertNotMainThread()
+                _database.assertNotMainThread()
 
-                val _connection_1 = _database_1.openHelper.writableDatabase
-                _database_1.invalidationTracker.syncTriggers(_connection_1)
-                if (_connection_1.isWriteAheadLoggingEnabled) {
-                    _connection_1.beginTransactionNonExclusive()
+                val _connection = _database.openHelper.writableDatabase
+                _database.invalidationTracker.syncTriggers(_connection)
+                if (_connection.isWriteAheadLoggingEnabled) {
+                    _connection.beginTransactionNonExclusive()
                 } else {
-                    _connection_1.beginTransaction()
+                    _connection.beginTransaction()
                 }
 
-                // setTransactionSuccessful() is reached only when the statement succeeds. endTransaction() in finally runs on every
-                // path, so a failure still reaches it but skips setTransactionSuccessful().
+                // setTransactionSuccessful() is reached only when the statement succeeds. endTransaction()
+                // in finally runs on every path, so a failure still reaches it but skips
+                // setTransactionSuccessful().
                 try {
                     _stmt.executeUpdateDelete()
-                    _database_1.openHelper.writableDatabase.setTransactionSuccessful()
+                    _database.openHelper.writableDatabase.setTransactionSuccessful()
                     return Unit
                 } finally {
-                    _database_1.endTransaction()
+                    _database.endTransaction()
                 }
             }
 
