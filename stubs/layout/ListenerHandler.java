@@ -4,13 +4,14 @@ package layout;
 import consumers.Consumer;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
-import reflection.ClassRef;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.reflect.KClass;
 
 public final class ListenerHandler implements InvocationHandler {
-    private final ClassRef type;
+    private final KClass<?> type;
     private final Consumer consumer;
 
-    public ListenerHandler(ClassRef type, Consumer consumer) {
+    public ListenerHandler(KClass<?> type, Consumer consumer) {
         this.type = type;
         this.consumer = consumer;
     }
@@ -19,7 +20,7 @@ public final class ListenerHandler implements InvocationHandler {
     public Object invoke(Object proxy, Method method, Object[] args) {
         switch (method.getName()) {
             case "accept":
-                consumer.accept(type.type.cast(args[0]));
+                consumer.accept(JvmClassMappingKt.getJavaClass(type).cast(args[0]));
                 return null;
             case "equals":
                 return proxy == args[0];

@@ -64,7 +64,7 @@ import paths.IndexFilter
 import storage.PreferenceEditor
 import storage.PreferenceKey
 import provide.ContentSource
-import reflection.ClassRef
+import kotlin.reflect.KClass
 import registry.Registry
 import app.session.SessionInfo
 import settings.AgentConfigBuilder
@@ -531,7 +531,7 @@ class TaggedHolder(val kind: Int, var delegate: Any?) : ContentSource, InstanceF
 
     fun addLayoutListener(
         obj: Any,
-        clazz: ClassRef,
+        clazz: KClass<*>,
         activity: Activity,
         b_: Consumer
     ): Registration {

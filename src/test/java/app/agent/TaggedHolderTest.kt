@@ -242,7 +242,7 @@ class TaggedHolderAndroidTest {
         val w = Window()
         val activity = Robolectric.buildActivity(Activity::class.java).get()
         val got = ArrayList<Any?>()
-        val reg = h.addLayoutListener(w, reflection.ClassRef(String::class.java), activity, got::add)
+        val reg = h.addLayoutListener(w, String::class, activity, got::add)
         @Suppress("UNCHECKED_CAST")
         (w.added[1] as java.util.function.Consumer<Any?>).accept("layout")
         assertEquals(listOf(activity, reg.listener, "layout"), w.added + got)
