@@ -35,7 +35,7 @@ import flow.StateHolder
 import gestures.GestureListener
 import holders.Holder
 import ids.ComponentId
-import json.JsonException
+import com.google.gson.JsonIOException
 import layout.ListenerHandler
 import layout.Registration
 import listeners.Listener
@@ -516,10 +516,10 @@ class TaggedHolder(val kind: Int, var delegate: Any?) : ContentSource, InstanceF
                         @Suppress("UNCHECKED_CAST")
                         EnumSet.noneOf(t_ as Class<TimeUnit>)
                     } else {
-                        throw JsonException("Invalid EnumSet type: $b1")
+                        throw JsonIOException("Invalid EnumSet type: $b1")
                     }
                 } else {
-                    throw JsonException("Invalid EnumSet type: $b1")
+                    throw JsonIOException("Invalid EnumSet type: $b1")
                 }
             }
         }

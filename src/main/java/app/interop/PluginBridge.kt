@@ -16,7 +16,7 @@ import com.google.firebase.messaging.y_2
 import components.ComponentDependency
 import app.components.ComponentSpec
 
-import concurrent.ResultFuture
+import java.util.concurrent.Future
 
 import config.EventConfiguration
 
@@ -47,7 +47,7 @@ import app.session.SessionInfo
 
 import state.SessionStates
 
-import support.MessageFormatter
+import com.google.common.base.Strings
 import app.timing.SessionMetrics
 
 import util.NullChecks
@@ -142,9 +142,9 @@ abstract class PluginBridge(@JvmField val messageType: Int) : ResultSink {
          */
         @JvmStatic
         @Throws(ExecutionException::class)
-        fun <V : Any?> awaitDone(future: ResultFuture<V>) {
+        fun <V : Any?> awaitDone(future: Future<V>) {
             // Checking isDone first means get() below never blocks waiting for a result.
-            check(future.isDone) { MessageFormatter.format("Future was expected to be done: %s", future) }
+            check(future.isDone) { Strings.lenientFormat("Future was expected to be done: %s", future) }
             var toInterrupt = false
             try {
                 // keep waiting through interrupts and restore the interrupt flag afterwards

@@ -141,7 +141,7 @@ class TaggedHolderTest {
         assertTrue(set.isEmpty() && set.add(Level.OFF))
         val wild = Types::class.java.getDeclaredField("any").genericType
         assertEquals(listOf("Invalid EnumSet type: $wild", "Invalid EnumSet type: class java.lang.String"), listOf(wild, String::class.java)
-            .map { assertThrows(json.JsonException::class.java) { TaggedHolder(2, it).createInstance() }.message })
+            .map { assertThrows(com.google.gson.JsonIOException::class.java) { TaggedHolder(2, it).createInstance() }.message })
     }
 
     @Test

@@ -58,7 +58,7 @@ private class Op(type: Int, val args: Map<String, Any?>) : PluginBridge(type) {
 }
 
 /** get() gives [results] in turn, throwing the exceptions among them. */
-private class Fut(val done: Boolean, vararg results: Any?) : concurrent.ResultFuture<Any?> {
+private class Fut(val done: Boolean, vararg results: Any?) : java.util.concurrent.Future<Any?> {
     val left = ArrayDeque(results.toList())
     override fun isDone() = done
     override fun get(): Any? = left.removeFirst().also { if (it is Exception) throw it }
