@@ -7,7 +7,7 @@ import app.endpoint.CorruptionHandler
 import app.report.CaptureState
 import app.report.EventType
 
-import collection.CompactMap
+import androidx.collection.ArrayMap
 
 import com.google.firebase.messaging.B_2
 import com.google.firebase.messaging.RemoteMessage
@@ -227,7 +227,7 @@ abstract class PluginBridge(@JvmField val messageType: Int) : ResultSink {
             val message = Objects.requireNonNull<Any?>(remoteMessage.get("message")) as MutableMap<String?, Any?>
             val to = Objects.requireNonNull<Any?>(message.get("to")) as String
             val builder = Bundle()
-            val data: MutableMap<String, String?> = CompactMap(0)
+            val data: MutableMap<String, String?> = ArrayMap(0)
             if (TextUtils.isEmpty(to)) {
                 throw IllegalArgumentException("Invalid to: $to")
             }
