@@ -109,10 +109,10 @@ import kotlinx.coroutines.flow.first
 class TaggedHolder(val kind: Int, var delegate: Any?) : ContentSource, InstanceFactory, NodeFilter, OverlayStyle, ComponentRegistry, WebViewProviderBoundary, ContentBuilder {
     constructor(kind: Int, flag: Boolean) : this(kind, null)
 
-    constructor(a1: Int) : this(a1, null) {
+    constructor(kind: Int) : this(kind, null) {
         // Each kind gets its own initial delegate; any kind not listed here gets an empty
         // insertion-ordered set.
-        delegate = when (a1) {
+        delegate = when (kind) {
             9 -> AtomicBoolean(false)
             // Defaults keep radius inside the 10 to 50 range that setRadius enforces, and opacity
             // inside 0 to 1.
@@ -136,7 +136,7 @@ class TaggedHolder(val kind: Int, var delegate: Any?) : ContentSource, InstanceF
      */
     constructor(threadFactory: NamedFactory) : this(3, ThreadPoolExecutor(0, Int.MAX_VALUE, 60L, TimeUnit.SECONDS, SynchronousQueue(), threadFactory))
 
-    constructor(b1: Binding) : this(23, b1)
+    constructor(binding: Binding) : this(23, binding)
 
     constructor(context: TaggedHolder) : this(16, context)
 
@@ -144,7 +144,7 @@ class TaggedHolder(val kind: Int, var delegate: Any?) : ContentSource, InstanceF
 
     constructor(context: Context, listener: GestureListener) : this(19, GestureDetector(context, listener, null))
 
-    constructor(data: ClipData, i1: Int) : this(18, ContentInfoHelper.newBuilder(data, i1))
+    constructor(data: ClipData, source: Int) : this(18, ContentInfoHelper.newBuilder(data, source))
 
     fun setState(newState: Status) {
         var holder: StateHolder
@@ -203,8 +203,8 @@ class TaggedHolder(val kind: Int, var delegate: Any?) : ContentSource, InstanceF
             val data = (this.delegate as Store).data
             // Errors in the raw data flow and in the reader's output are handled by two separate
             // handlers, told apart by their last argument.
-            val o_ = MetricsReader(data.catch(StorageErrorLogger(3, null, 0) as suspend FlowCollector<Any?>.(Throwable) -> Unit), 6, this)
-            val result = o_.catch(StorageErrorLogger(3, null, 1) as suspend FlowCollector<Any?>.(Throwable) -> Unit).first()
+            val metrics = MetricsReader(data.catch(StorageErrorLogger(3, null, 0) as suspend FlowCollector<Any?>.(Throwable) -> Unit), 6, this)
+            val result = metrics.catch(StorageErrorLogger(3, null, 1) as suspend FlowCollector<Any?>.(Throwable) -> Unit).first()
             return result as MetricsData?
         } catch (e: Exception) {
             DebugLogger.error("dtxStorage", "there is no metrics available", e)
@@ -212,14 +212,14 @@ class TaggedHolder(val kind: Int, var delegate: Any?) : ContentSource, InstanceF
         }
     }
 
-    suspend fun storeMetrics(l1: MetricsData) {
-        DebugLogger.log("dtxStorage", "metrics are updated: $l1")
+    suspend fun storeMetrics(metrics: MetricsData) {
+        DebugLogger.log("dtxStorage", "metrics are updated: $metrics")
         // Storage failures are only logged, so callers cannot tell whether the metrics were
         // written.
         try {
             PreferenceEdits.edit(
                 this.delegate as Store,
-                MetricsPersister(l1, this, null)
+                MetricsPersister(metrics, this, null)
             )
         } catch (e: Exception) {
             DebugLogger.error("dtxStorage", "metrics preferences can't be stored", e)
@@ -260,14 +260,14 @@ class TaggedHolder(val kind: Int, var delegate: Any?) : ContentSource, InstanceF
         }
     }
 
-    override fun matchesComponent(n_: ComponentId): Boolean {
-        val i1 = delegate as Registry
-        val filter = i1.filter
+    override fun matchesComponent(id: ComponentId): Boolean {
+        val registry = delegate as Registry
+        val filter = registry.filter
         // Without a filter no component matches.
         if (filter != null) {
             // The id must be in the catalog; a missing entry makes the cast fail instead of
             // returning false.
-            val key = (i1.catalog.components.get(n_) as ComponentInfo).key
+            val key = (registry.catalog.components.get(id) as ComponentInfo).key
             if (filter.keys.matches(key)) {
                 return true
             }
@@ -275,7 +275,7 @@ class TaggedHolder(val kind: Int, var delegate: Any?) : ContentSource, InstanceF
         return false
     }
 
-    constructor(i1: Source, h_: Listener) : this(20, i1)
+    constructor(source: Source, listener: Listener) : this(20, source)
 
     override fun isDisabled(): Boolean {
         return false
@@ -290,15 +290,15 @@ class TaggedHolder(val kind: Int, var delegate: Any?) : ContentSource, InstanceF
         return packageName
     }
 
-    fun serialize(o1: Any?): String {
+    fun serialize(value: Any?): String {
         val writer = StringWriter()
         try
         {
             val config = delegate as SerializerConfig
-            val e_ = Serializer(writer, config.objectEncoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNullValues)
-            e_.write(o1)
-            e_.finish()
-            e_.out.flush()
+            val serializer = Serializer(writer, config.objectEncoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNullValues)
+            serializer.write(value)
+            serializer.finish()
+            serializer.out.flush()
         }
         catch (_: IOException)
         {
@@ -311,50 +311,50 @@ class TaggedHolder(val kind: Int, var delegate: Any?) : ContentSource, InstanceF
           .run { BuiltContent(InfoWrapper(this)) }
     }
 
-    override fun setOpacity(d1: Double) {
+    override fun setOpacity(opacity: Double) {
         // Accepted range is 0.0 to 1.0 inclusive.
-        if (d1 < 0.0 || d1 > 1.0)
+        if (opacity < 0.0 || opacity > 1.0)
         {
             throw IllegalArgumentException("Opacity must be in range [0, 1]")
         }
-        (delegate as Config).opacity = d1
+        (delegate as Config).opacity = opacity
     }
 
-    override fun setInputPoints(a1: ArrayList<*>) {
+    override fun setInputPoints(points: ArrayList<*>) {
         // An empty list is rejected with an exception.
-        if (a1.isEmpty())
+        if (points.isEmpty())
         {
             throw IllegalArgumentException("No input points.")
         }
-        (delegate as Config).inputPoints = a1
+        (delegate as Config).inputPoints = points
     }
 
-    override fun setRadius(b1: Int) {
+    override fun setRadius(radius: Int) {
         // Accepted range is 10 to 50 inclusive; for example 9 and 51 throw, 10 and 50 pass.
-        if (b1 < 10 || b1 > 50)
+        if (radius < 10 || radius > 50)
         {
             throw IllegalArgumentException("Radius not within bounds.")
         }
-        (delegate as Config).radius = b1
+        (delegate as Config).radius = radius
     }
 
     override fun getSelf(): TaggedHolder {
         return this
     }
 
-    override fun setWeight(e1: Double) {
-        (delegate as Config).weight = e1
+    override fun setWeight(weight: Double) {
+        (delegate as Config).weight = weight
     }
 
-    override fun setStyle(c1: ResponseStyle) {
-        (delegate as Config).style = c1
+    override fun setStyle(style: ResponseStyle) {
+        (delegate as Config).style = style
     }
 
     override fun getNode(): Index {
         return this.delegate as Index
     }
 
-    constructor(b1: ClassLoader) : this(10, b1)
+    constructor(classLoader: ClassLoader) : this(10, classLoader)
 
     override fun setUri(uri: Uri) {
         ContentInfoHelper.setLinkUri(delegate as ContentInfo.Builder, uri)
@@ -368,8 +368,8 @@ class TaggedHolder(val kind: Int, var delegate: Any?) : ContentSource, InstanceF
         ContentInfoHelper.setExtras(delegate as ContentInfo.Builder, bundle)
     }
 
-    override fun setFlags(i1: Int) {
-        ContentInfoHelper.setFlags(delegate as ContentInfo.Builder, i1)
+    override fun setFlags(flags: Int) {
+        ContentInfoHelper.setFlags(delegate as ContentInfo.Builder, flags)
     }
 
     override fun getStatics(): StaticsBoundaryInterface {
@@ -386,82 +386,82 @@ class TaggedHolder(val kind: Int, var delegate: Any?) : ContentSource, InstanceF
         ) as WebkitToCompatConverterBoundaryInterface
     }
 
-    override fun pruneChild(p_: IndexedNode, v_: Node): IndexedNode {
+    override fun pruneChild(indexed: IndexedNode, child: Node): IndexedNode {
         // An empty node has nothing to prune, so the same instance is returned.
-        return if (p_.node.isEmpty) p_ else IndexedNode(p_.node.prune(v_), p_.index, p_.filter)
+        return if (indexed.node.isEmpty) indexed else IndexedNode(indexed.node.prune(child), indexed.index, indexed.filter)
     }
 
     override fun mergeChildren(
-        p_: IndexedNode,
-        p_1: IndexedNode,
-        l_: ChangeSink?
+        oldSnapshot: IndexedNode,
+        newSnapshot: IndexedNode,
+        changes: ChangeSink?
     ): IndexedNode {
-        val i1 = delegate as Index
+        val index = delegate as Index
         Validation.check(
             "Can't use IndexedNode that doesn't have filter's index",
-            p_1.index === i1
+            newSnapshot.index === index
         )
         // The result is always the new node; the sink only receives the differences.
-        if (l_ != null)
+        if (changes != null)
         {
-            val e_ = p_1.node
+            val newNode = newSnapshot.node
             // First pass: report every child that exists only in the old node.
-            for (y_ in p_.node)
+            for (entry in oldSnapshot.node)
             {
-                if (!e_.hasChild(y_.key)) {
-                    val t_ = IndexedNode.wrap(y_.value)
-                    l_.onChange(Change(1, t_, y_.key, null, null))
+                if (!newNode.hasChild(entry.key)) {
+                    val removed = IndexedNode.wrap(entry.value)
+                    changes.onChange(Change(1, removed, entry.key, null, null))
                 }
             }
             // Second pass: report children that changed, carrying the old value, and children that
             // are only in the new node.
-            if (!e_.isLeaf()) {
-                for (y_ in e_) {
-                    val d_: Key = y_.key
-                    val u_ = p_.node
-                    val v_ = y_.value
-                    if (u_.hasChild(d_)) {
-                        val i_ = u_.childAt(d_)
-                        if (i_ != v_) {
-                            val t_ = IndexedNode.wrap(v_)
-                            val a_ = IndexedNode.wrap(i_)
-                            l_.onChange(Change(4, t_, d_, null, a_))
+            if (!newNode.isLeaf()) {
+                for (entry in newNode) {
+                    val key: Key = entry.key
+                    val oldNode = oldSnapshot.node
+                    val newValue = entry.value
+                    if (oldNode.hasChild(key)) {
+                        val oldValue = oldNode.childAt(key)
+                        if (oldValue != newValue) {
+                            val changed = IndexedNode.wrap(newValue)
+                            val previous = IndexedNode.wrap(oldValue)
+                            changes.onChange(Change(4, changed, key, null, previous))
                         }
                     } else {
-                        val t_ = IndexedNode.wrap(v_)
-                        l_.onChange(Change(2, t_, d_, null, null))
+                        val added = IndexedNode.wrap(newValue)
+                        changes.onChange(Change(2, added, key, null, null))
                     }
                 }
             }
-            return p_1
+            return newSnapshot
         }
-        return p_1
+        return newSnapshot
     }
 
     override fun updateChild(
-        p_: IndexedNode,
-        c_: Key,
-        v_: Node,
-        f_: IndexFilter,
-        b_: FilterInfo?,
-        l_: ChangeSink?
+        indexed: IndexedNode,
+        key: Key,
+        newChild: Node,
+        path: IndexFilter,
+        source: FilterInfo?,
+        changes: ChangeSink?
     ): IndexedNode {
-        val i1 = delegate as Index
-        Validation.check("The index must match the filter", p_.index === i1)
-        val i_ = p_.node
-        val a1 = i_.childAt(c_)
+        val index = delegate as Index
+        Validation.check("The index must match the filter", indexed.index === index)
+        val node = indexed.node
+        val oldChild = node.childAt(key)
         // Same index value and same emptiness means nothing observable changed, so no event is
         // sent and the node is returned unchanged.
-        if (a1.indexValue(f_) == v_.indexValue(f_) && a1.isEmpty() == v_.isEmpty()) return p_
-        val y_: IndexedNode
-        if (l_ != null)
+        if (oldChild.indexValue(path) == newChild.indexValue(path) && oldChild.isEmpty() == newChild.isEmpty()) return indexed
+        val snapshot: IndexedNode
+        if (changes != null)
         {
-            if (v_.isEmpty())
+            if (newChild.isEmpty())
             {
-                if (i_.hasChild(c_))
+                if (node.hasChild(key))
                 {
-                    y_ = IndexedNode.wrap(a1)
-                    l_.onChange(Change(1, y_, c_, null, null))
+                    snapshot = IndexedNode.wrap(oldChild)
+                    changes.onChange(Change(1, snapshot, key, null, null))
                 }
                 else
                 {
@@ -469,24 +469,24 @@ class TaggedHolder(val kind: Int, var delegate: Any?) : ContentSource, InstanceF
                     // children.
                     Validation.check(
                         "A child remove without an old child only makes sense on a leaf node",
-                        i_.isLeaf()
+                        node.isLeaf()
                     )
                 }
             }
-            else if (a1.isEmpty())
+            else if (oldChild.isEmpty())
             {
-                y_ = IndexedNode.wrap(v_)
-                l_.onChange(Change(2, y_, c_, null, null))
+                snapshot = IndexedNode.wrap(newChild)
+                changes.onChange(Change(2, snapshot, key, null, null))
             }
             else
             {
-                y_ = IndexedNode.wrap(v_)
-                val u_ = IndexedNode.wrap(a1)
-                l_.onChange(Change(4, y_, c_, null, u_))
+                snapshot = IndexedNode.wrap(newChild)
+                val previous = IndexedNode.wrap(oldChild)
+                changes.onChange(Change(4, snapshot, key, null, previous))
             }
         }
         // Removing from a leaf leaves it as it is; every other case stores the new child.
-        return if (i_.isLeaf() && v_.isEmpty()) p_ else p_.withChild(c_, v_)
+        return if (node.isLeaf() && newChild.isEmpty()) indexed else indexed.withChild(key, newChild)
     }
 
     override fun createInstance(): Any? {
@@ -494,32 +494,32 @@ class TaggedHolder(val kind: Int, var delegate: Any?) : ContentSource, InstanceF
         {
             1 ->
             {
-                val b1 = delegate as Class<*>
+                val clazz = delegate as Class<*>
                 try
                 {
                     // Creates the instance without calling any constructor.
-                    InstanceCreators.allocator.newInstance(b1)
+                    InstanceCreators.allocator.newInstance(clazz)
                 }
-                catch (e1: Exception)
+                catch (e: Exception)
                 {
-                    throw RuntimeException("Unable to create instance of $b1. Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.", e1)
+                    throw RuntimeException("Unable to create instance of $clazz. Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.", e)
                 }
             }
             else -> {
-                val b1 = delegate as Type
-                if (b1 is ParameterizedType) {
+                val type = delegate as Type
+                if (type is ParameterizedType) {
                     // Only the first type argument matters; it must be a concrete class, not a
                     // wildcard or type variable.
-                    val t_ = b1.actualTypeArguments[0]
-                    if (t_ is Class<*>) {
+                    val elementType = type.actualTypeArguments[0]
+                    if (elementType is Class<*>) {
                         // The element type is erased at runtime, so any enum class stands in for the cast.
                         @Suppress("UNCHECKED_CAST")
-                        EnumSet.noneOf(t_ as Class<TimeUnit>)
+                        EnumSet.noneOf(elementType as Class<TimeUnit>)
                     } else {
-                        throw JsonIOException("Invalid EnumSet type: $b1")
+                        throw JsonIOException("Invalid EnumSet type: $type")
                     }
                 } else {
-                    throw JsonIOException("Invalid EnumSet type: $b1")
+                    throw JsonIOException("Invalid EnumSet type: $type")
                 }
             }
         }
@@ -533,12 +533,12 @@ class TaggedHolder(val kind: Int, var delegate: Any?) : ContentSource, InstanceF
         obj: Any,
         clazz: KClass<*>,
         activity: Activity,
-        b_: Consumer
+        consumer: Consumer
     ): Registration {
-        val c_ = ListenerHandler(clazz, b_)
+        val handler = ListenerHandler(clazz, consumer)
         // The Consumer interface comes from the same class loader as the proxy, so the proxy
         // matches the type the window object expects.
-        val proxy = Proxy.newProxyInstance(delegate as ClassLoader, arrayOf(consumerClass()), c_)
+        val proxy = Proxy.newProxyInstance(delegate as ClassLoader, arrayOf(consumerClass()), handler)
         obj
             .javaClass
             .getMethod("addWindowLayoutInfoListener", Activity::class.java, consumerClass())
@@ -552,36 +552,36 @@ class TaggedHolder(val kind: Int, var delegate: Any?) : ContentSource, InstanceF
 
     companion object {
         @JvmStatic
-        fun updateOptIn(z_: PrivacyOptions, l1: Long) {
+        fun updateOptIn(privacyOptions: PrivacyOptions, platform: Long) {
             // Nothing happens unless the argument check passes.
-            if (ArgumentChecks.present(l1)) {
-                val p_ = OptionsBuilder(1)
-                p_.optIn = z_.crashReportingOptedIn
-                val l_ = LevelRegistry.levels.get(z_.dataCollectionLevel.toInt()) as Level?
-                if (l_ == null) {
+            if (ArgumentChecks.present(platform)) {
+                val builder = OptionsBuilder(1)
+                builder.optIn = privacyOptions.crashReportingOptedIn
+                val level = LevelRegistry.levels.get(privacyOptions.dataCollectionLevel.toInt()) as Level?
+                if (level == null) {
                     if (AgentFlags.debug)
                     {
                         DebugLogger.warn(Options.TAG, "dataCollectionLevel == null is not allowed")
                     }
                 }
                 else
-                    p_.level = l_
-                var a_ = Options(p_)
+                    builder.level = level
+                var options = Options(builder)
                 if (AgentFlags.enabled.get())
                 {
-                    val i_ = ReportAgent.instance
-                    if (i_.config.enabled)
+                    val agent = ReportAgent.instance
+                    if (agent.config.enabled)
                     {
                         // When crash reports are opted out while replay is on, the options are
                         // rebuilt with replay turned off.
-                        if (!a_.optIn && a_.replay)
+                        if (!options.optIn && options.replay)
                         {
-                            val v_ = OptionsBuilder()
-                            v_.level = a_.level
-                            v_.optIn = a_.optIn
-                            v_.replay = false
-                            v_.screenRecord = a_.screenRecord
-                            a_ = Options(v_)
+                            val rebuilt = OptionsBuilder()
+                            rebuilt.level = options.level
+                            rebuilt.optIn = options.optIn
+                            rebuilt.replay = false
+                            rebuilt.screenRecord = options.screenRecord
+                            options = Options(rebuilt)
 
                             if (AgentFlags.debug)
                             {
@@ -593,35 +593,35 @@ class TaggedHolder(val kind: Int, var delegate: Any?) : ContentSource, InstanceF
                         }
                         // Preferences are written and a beacon sent only when the options differ
                         // from the ones currently in effect.
-                        if (a_ != (if (!AgentFlags.enabled.get()) PrivacyRules.defaults.options else SessionInfo.current().optionsUpdate.options))
+                        if (options != (if (!AgentFlags.enabled.get()) PrivacyRules.defaults.options else SessionInfo.current().optionsUpdate.options))
                         {
-                            val v_ =
-                                i_.storage.preferences
+                            val editor =
+                                agent.storage.preferences
                                     .edit()
-                                    .putBoolean("DTXOptInCrashes", a_.optIn)
+                                    .putBoolean("DTXOptInCrashes", options.optIn)
                                     .putString("DTXDataCollectionLevel",
-                                        a_.level
+                                        options.level
                                             .name
                                     )
                                     .putBoolean(
                                         "DTXCrashReplayOptedIn",
-                                        a_.replay
+                                        options.replay
                                     )
-                            val p_1 = a_.screenRecord
+                            val screenRecord = options.screenRecord
                             // The screen record choice is three-valued: -1 for unset, 1 for true,
                             // 0 for false.
-                            if (p_1 == null)
+                            if (screenRecord == null)
                             {
-                                v_.putInt("DTXCScreenRecordOptedIn", -1)
+                                editor.putInt("DTXCScreenRecordOptedIn", -1)
                             }
                             else
                             {
-                                v_.putInt("DTXCScreenRecordOptedIn", if (p_1) 1 else 0)
+                                editor.putInt("DTXCScreenRecordOptedIn", if (screenRecord) 1 else 0)
                             }
-                            v_.apply()
-                            val u_ = PrivacyRules(a_)
+                            editor.apply()
+                            val rules = PrivacyRules(options)
                             // The new options are sent right away on the shared executor.
-                            BeaconSender.dispatch(true, u_, ExecutorHolder.shared.executor())
+                            BeaconSender.dispatch(true, rules, ExecutorHolder.shared.executor())
                         }
                     }
                 }
@@ -629,19 +629,19 @@ class TaggedHolder(val kind: Int, var delegate: Any?) : ContentSource, InstanceF
         }
 
         @JvmStatic
-        fun endVisit(l1: Long) {
+        fun endVisit(platform: Long) {
             // A visit is ended only when the agent is already running.
-            if (ArgumentChecks.present(l1) && AgentBootstrap.isRunning()) {
+            if (ArgumentChecks.present(platform) && AgentBootstrap.isRunning()) {
                 val visitInfo = SessionInfo.create(true)
                 val sessionNumber = ReportAgent.instance.sessionNumber
                 if (AgentFlags.debug) {
                     DebugLogger.debug(BeaconSender.tag, "Ending current visit of session " + visitInfo.sessionId)
                 }
-                val c_ = BeaconEvent("", 5, EventType.VISIT_END, 0L, visitInfo, sessionNumber, true)
+                val event = BeaconEvent("", 5, EventType.VISIT_END, 0L, visitInfo, sessionNumber, true)
                 // The visit end event is forced so it is sent even outside normal batching.
-                c_.forced = true
-                c_.setVisit(visitInfo.visitInfo())
-                BeaconSender.enqueue(c_, c_.pending)
+                event.forced = true
+                event.setVisit(visitInfo.visitInfo())
+                BeaconSender.enqueue(event, event.pending)
                 // Dispatch right after queueing so the visit end leaves without waiting for the
                 // next send.
                 BeaconSender.dispatch(true, visitInfo.optionsUpdate, ExecutorHolder.shared.executor())
@@ -649,12 +649,12 @@ class TaggedHolder(val kind: Int, var delegate: Any?) : ContentSource, InstanceF
         }
 
         @JvmStatic
-        fun dispatchResult(e_: TaggedHolder, b_: PreferenceEditor, e_1: PreferenceKey, o1: Any?) {
+        fun dispatchResult(holder: TaggedHolder, editor: PreferenceEditor, key: PreferenceKey, value: Any?) {
             // A null value is reported as empty instead of being passed on.
-            if (o1 != null) {
-                b_.onValue(e_1, o1)
+            if (value != null) {
+                editor.onValue(key, value)
             } else {
-                b_.onEmpty(e_1)
+                editor.onEmpty(key)
             }
         }
 

@@ -237,10 +237,10 @@ class RumUtils(
             require(hex.length % 2 == 0) { "Unexpected hex string: $hex" }
             val result = ByteArray((hex.length / 2))
             for (i in result.indices) {
-                val d1 = HexCodec.hexValue(hex[(i * 2)]) shl 4
-                val d2 = HexCodec.hexValue(hex[i * 2 + 1])
+                val high = HexCodec.hexValue(hex[(i * 2)]) shl 4
+                val low = HexCodec.hexValue(hex[i * 2 + 1])
                 // The sum can exceed 127; toByte keeps the low eight bits, so 255 becomes -1.
-                result[i] = (d1 + d2).toByte()
+                result[i] = (high + low).toByte()
             }
 
             return ByteStringValue(result)
